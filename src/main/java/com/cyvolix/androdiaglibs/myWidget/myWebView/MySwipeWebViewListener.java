@@ -1,0 +1,10 @@
+package com.cyvolix.androdiaglibs.myWidget.myWebView;
+
+/**
+ * OnSwipeBack follows a rightward fling, OnSwipeForward a leftward one.
+ */
+public interface MySwipeWebViewListener {
+    void OnSwipeBack();
+
+    void OnSwipeForward();
+}
