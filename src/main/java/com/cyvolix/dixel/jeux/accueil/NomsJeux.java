@@ -34,7 +34,7 @@ public class NomsJeux {
                     new NomsJeux("ANAGRAM", 28, DROITE, NO_DIRECTION),
                     new NomsJeux("ANAGRAM", 35, DROITE, NO_DIRECTION),
                     new NomsJeux("ANAGRAM", 42, DROITE, NO_DIRECTION),
-                    new NomsJeux("ANAGRAM", 0, DROITE, BAS),
+                    new NomsJeux("ANAGRAM", 0, NO_DIRECTION, BAS),
                     new NomsJeux("ANAGRAM", 1, NO_DIRECTION, BAS),
                     new NomsJeux("ANAGRAM", 2, NO_DIRECTION, BAS),
                     new NomsJeux("ANAGRAM", 3, NO_DIRECTION, BAS),

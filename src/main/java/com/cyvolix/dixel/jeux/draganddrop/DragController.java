@@ -445,8 +445,9 @@ public class DragController {
 			for (int i = 0; i < liste_lettre_BOT.size(); i++) {
 				liste_lettre_BOT.get(i).cleanLetter();
 			}
-			((Lettre) ((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe().get(
-					liste_lettre_BOT.get(pos).getPositionTop())).cleanBotInfo();
+			if (liste_lettre_BOT.get(pos).getPositionTop() != -1)
+				((Lettre) ((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe().get(
+						liste_lettre_BOT.get(pos).getPositionTop())).cleanBotInfo();
 			liste_lettre_BOT.get(pos).cleanTopInfo();
 			// on le rend disponible au copier/coller
 			if (liste_lettre_BOT.get(pos).getPositionTop() != -1) {
@@ -753,9 +754,11 @@ public class DragController {
 							// set l'icone de la cellule de destination a disponible
 							if (letter_dest.getPositionTop() != -1) {
 								// Top to bottom: the letter being replaced frees its top cell,
-								// which is enabled again.
+								// which is enabled again and its letter marked unused.
 								mDragLayer.getGridTopView().getChildAt(letter_dest.getPositionTop())
 										.setEnabled(true);
+								((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe()
+										.get(letter_dest.getPositionTop()).cleanBotInfo();
 							}
 							// on affecte les donnée de la lettre top glissé vers la grille bot
 							letter_dest.setLettre(mDragLettre.getLettre());
