@@ -376,6 +376,9 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 	}
 	private void launchVision()
 	{
+		// The discovery screen needs at least one word to show.
+		if (liste_word_found.isEmpty())
+			return;
 		Intent i = new Intent(BigramActivity.this,MainDecouverteActivity.class);
 		i.putParcelableArrayListExtra("CatchWordList",liste_word_found);
 		i.putExtra("world",3);
