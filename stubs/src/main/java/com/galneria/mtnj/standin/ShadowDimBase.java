@@ -1,6 +1,7 @@
 package com.galneria.mtnj.standin;
 
 import com.galneria.mtnj.dim.DimBase;
+import com.galneria.mtnj.dim.gam.objects.GAM_Session;
 import com.galneria.mtnj.dim.objects.DIM_Session;
 import com.galneria.mtnj.dim.objects.DIM_XMLParams;
 import com.galneria.mtnj.standin.Lexique.Entree;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -32,8 +34,8 @@ import javax.xml.transform.stream.StreamSource;
 
 /**
  * Stand-in for the native dictionary engine (test class path only): Robolectric shadow of
- * DimBase, implementing the natives that the app reaches (searches, entry pages, phonetics) on
- * the lexicon of {@link Lexique}.
+ * DimBase, implementing the natives that the app reaches (searches, entry pages, phonetics and
+ * the games) on the lexicon of {@link Lexique}.
  */
 @Implements(DimBase.class)
 public class ShadowDimBase {
@@ -45,6 +47,9 @@ public class ShadowDimBase {
 	/** Entry page views by DIM_CE_OPT data value (1 to 5). */
 	private static final String[] VUES = {"definitions", "definitions", "locutions", "synonymes", "conjugaison", "profil"};
 	private static final String[] PERSONNES = {"je", "tu", "il", "nous", "vous", "ils"};
+	/** GAM_SolvOption nature bits, in the order of the nature codes "navdip". */
+	private static final String NATURES = "navdip";
+	private static final int[] BITS_NATURE = {0x1, 0x2, 0x4, 0x8, 0x40, 0x80};
 	private static final Pattern MOT = Pattern.compile("\\p{L}+");
 
 	@Implementation
@@ -210,6 +215,72 @@ public class ShadowDimBase {
 	@Implementation
 	protected static String internalDIM_RandomSearch(DIM_Session session, int options) {
 		return Lexique.ENTREES.get(HASARD.nextInt(Lexique.ENTREES.size())).canon;
+	}
+
+	@Implementation
+	protected static GAM_Session internalGAM_SessionOpen(DIM_Session dim_session, short iGame) {
+		return new GAM_Session(dim_session, iGame, (short) NUMERO.incrementAndGet());
+	}
+
+	@Implementation
+	protected static void internalGAM_SessionClose(GAM_Session session) {
+	}
+
+	/**
+	 * NEW_PLAY (1), n in the low byte. Anagram: one anagram family of n letters, a word a line.
+	 * Bigram: two words whose lengths add up to n, one a line. FLEXINFOS (2) and HINT (3): the
+	 * nature label of the word in playStr.
+	 */
+	@Implementation
+	protected static String internalGAM_Play(GAM_Session session, int playAction, int playOption, String playStr) {
+		if (playAction != 1) {
+			List<Entree> l = Lexique.exact(playStr);
+			return l.isEmpty() ? "" : l.get(0).label;
+		}
+		int n = playOption & 0xFF;
+		List<String> mots = new ArrayList<>();
+		for (Entree e : Lexique.ENTREES) {
+			if (Lexique.simple(e.canon) && !mots.contains(e.canon)) mots.add(e.canon);
+		}
+		List<String> choix = new ArrayList<>();
+		if (session.getGame() == GAM_Session.Jeux.GameID_BIGRAM.getGameId()) {
+			for (String a : mots) {
+				for (String b : mots) {
+					if (a.length() + b.length() == n && !a.equals(b)) choix.add(a + "\n" + b + "\n");
+				}
+			}
+		} else {
+			for (String a : mots) {
+				StringBuilder famille = new StringBuilder(a + "\n");
+				for (String b : mots) {
+					if (a.length() == n && !a.equals(b) && lettres(a).equals(lettres(b))) famille.append(b).append('\n');
+				}
+				if (famille.indexOf("\n") < famille.length() - 1) choix.add(famille.toString());
+			}
+		}
+		return choix.isEmpty() ? "" : choix.get(HASARD.nextInt(choix.size()));
+	}
+
+	private static String lettres(String mot) {
+		char[] c = Lexique.plat(mot).toCharArray();
+		Arrays.sort(c);
+		return new String(c);
+	}
+
+	/**
+	 * The canons that fit the pattern ('?' any letter, accents and case ignored) and the nature
+	 * bits of solvOptions (0 for all), as "word\tnature" lines.
+	 */
+	@Implementation
+	protected static String internalGAM_Solve(GAM_Session session, short solvDixID, int solvOptions, String solvStr) {
+		String motif = Lexique.plat(solvStr).replace("?", "\\p{L}");
+		StringBuilder lignes = new StringBuilder();
+		for (Entree e : Lexique.ENTREES) {
+			int i = NATURES.indexOf(e.nature);
+			if ((solvOptions & 0xFF) != 0 && (i < 0 || (solvOptions & BITS_NATURE[i]) == 0)) continue;
+			if (Lexique.plat(e.canon).matches(motif)) lignes.append(e.canon).append('\t').append(e.nature).append('\n');
+		}
+		return lignes.toString();
 	}
 
 	/**
