@@ -132,7 +132,7 @@ public class DicoFragment extends Fragment {
 				try {
 					// The URL is decoded before matching, so encoded characters compare as plain
 					// text. If decoding fails, the raw URL is used.
-					url = URLDecoder.decode(url, Xml.Encoding.UTF_8.toString());
+					url = URLDecoder.decode(url, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();	
 				}
