@@ -124,7 +124,7 @@ public class SearchFragment extends Fragment implements TextWatcher {
 		}
 
 		sidebar.setListView(lv_liste, indexeurAdapter);
-		tx_seekInd.setText(getResources().getString(R.string.phon));
+		tx_seekInd.setText(getResources().getString(new int[] { R.string.phon, R.string.phon, R.string.debut, R.string.milieu, R.string.fin }[btnAxesId]));
 		seekVerb.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI
 				| EditorInfo.IME_ACTION_DONE);
 		seekVerb.setCompoundDrawables(seekVerb.getDrawableLeft(), null, null,
