@@ -3,7 +3,7 @@ package com.cyvolix.dixel.dictionnaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +186,7 @@ public class MainDicoActivityTest extends DicoTestBase {
 		assertEquals("[ʃ]", ((TextView) row.findViewById(R.id.tx_phon)).getText().toString());
 
 		sounds.performItemClick(row, 0, 0);
-		assertSame(null, sounds.getParent());
+		assertNull(sounds.getParent());
 	}
 
 	@Test
