@@ -192,7 +192,7 @@ public class WordFragment extends Fragment {
 					// The URL is decoded before splitting, so an encoded "=" or "&" counts as a
 					// separator. For example, "navigate?ref=chat" splits into 2 parts and opens
 					// "chat".
-					url = URLDecoder.decode(url, Xml.Encoding.UTF_8.toString());
+					url = URLDecoder.decode(url, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -481,7 +481,7 @@ public class DecouverteHistoFragment extends Fragment {
 		Fragment frag = (Fragment)mTabsAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
 		switch (mViewPager.getCurrentItem()) {
 		case 0:
-			HistoriqueSupport.recherche_recentes.clear();
+			HistoriqueSupport.all_historique.clear();
 			((HistoriqueFragment)frag).getMyListAdapter().notifyDataSetChanged();
 			break;
 		case 1:

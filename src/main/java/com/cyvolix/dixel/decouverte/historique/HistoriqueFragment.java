@@ -12,6 +12,7 @@ import com.cyvolix.androdiaglibs.myWidget.myHeaderListView.MyHeaderListAdapter;
 import com.cyvolix.androdiaglibs.myWidget.myHeaderListView.MyHeaderListView;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.classes_support.WordDeletable;
+import com.cyvolix.dixel.decouverte.MainDecouverteActivity;
 
 import ean9782321006534.com.lerobertmobile.R;
 
@@ -60,7 +61,7 @@ public class HistoriqueFragment extends Fragment {
 
 		frag_List.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		getActivity().registerForContextMenu(frag_List);
+		((MainDecouverteActivity) getActivity()).histoFragment.registerForContextMenu(frag_List);
 
 		frag_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.cyvolix.androdiaglibs.myWidget.DragSortExpandableList.DragSortExpandableListView;
 import com.cyvolix.dixel.classes_support.Mot;
+import com.cyvolix.dixel.decouverte.MainDecouverteActivity;
 import com.cyvolix.dixel.statics.HistoriqueSupport;
 
 import ean9782321006534.com.lerobertmobile.R;
@@ -66,7 +67,7 @@ public class PepiteFragment extends Fragment {
 		frag_List.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
-		getActivity().registerForContextMenu(frag_List);
+		((MainDecouverteActivity) getActivity()).histoFragment.registerForContextMenu(frag_List);
 		frag_List.setGroupIndicator(null);	
 			
 		// Row widgets such as the delete checkbox must not take focus, or group and item clicks
