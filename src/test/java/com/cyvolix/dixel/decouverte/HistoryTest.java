@@ -269,6 +269,11 @@ public class HistoryTest {
                 return rows("HISTO_DB") == 5 && rows("MM_DB") == 2 && rows("PEPITE_DB") == 1;
             }
         });
+        // The save's thread ends before the lists are read again.
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().startsWith(HistoriqueSupport.class.getName()))
+                    t.join();
 
         // A new process: the lists are built again from the database.
         HistoriqueSupport.all_historique = null;

@@ -47,12 +47,12 @@ public class FallActivityTest {
         falling = (ViewGroup) activity.findViewById(R.id.fallingView);
     }
 
-    /** Taps the first word that is inside the falling area and returns it. */
+    /** Taps a word inside the falling area that no other word covers, and returns it. */
     private String tapAWord() {
         for (int i = 0; i < falling.getChildCount(); i++) {
             TextView tv = (TextView) falling.getChildAt(i);
             float x = tv.getTranslationX() + 2, y = tv.getTranslationY() + 2;
-            if (y > 0 && y < falling.getHeight() && x < falling.getWidth()) {
+            if (y > 0 && y < falling.getHeight() && x < falling.getWidth() && coveringWords(x, y) == 1) {
                 long now = SystemClock.uptimeMillis();
                 MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
                 assertTrue(falling.dispatchTouchEvent(down));
@@ -60,6 +60,17 @@ public class FallActivityTest {
             }
         }
         throw new AssertionError("no word on screen");
+    }
+
+    private int coveringWords(float x, float y) {
+        int n = 0;
+        for (int i = 0; i < falling.getChildCount(); i++) {
+            TextView tv = (TextView) falling.getChildAt(i);
+            if (x >= tv.getTranslationX() && x <= tv.getTranslationX() + tv.getWidth()
+                    && y >= tv.getTranslationY() && y <= tv.getTranslationY() + tv.getHeight())
+                n++;
+        }
+        return n;
     }
 
     @Test
