@@ -48,7 +48,8 @@ public class FallingWord {
 	}
 
 	/**
-	 * Computes the size and the position for the current time, then moves the time one step on.
+	 * Computes the position for the current time from the height of the text, then moves the time
+	 * one step on.
 	 */
 	public void update() {
 		float height = textSize * scaledDensity * 1.2f;
