@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,7 +191,7 @@ public class WordFragment extends Fragment {
 					// The URL is decoded before splitting, so an encoded "=" or "&" counts as a
 					// separator. For example, "navigate?ref=chat" splits into 2 parts and opens
 					// "chat".
-					url = URLDecoder.decode(url, Xml.Encoding.UTF_8.toString());
+					url = URLDecoder.decode(url, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
