@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +88,19 @@ public final class Jeux {
 
 	public static void attendre() {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** Waits until the engine has written the definition page of the word at that place of the viewer. */
+	public static void attendrePage(int position, String mot) throws Exception {
+		File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "html/mydata" + position + ".html");
+		long fin = System.currentTimeMillis() + 10000;
+		while (!page.exists() || !new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains(">" + mot + "<")) {
+			if (System.currentTimeMillis() > fin) {
+				throw new AssertionError("no page for " + mot);
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
 	}
 
 	private static float[] centre(View v) {

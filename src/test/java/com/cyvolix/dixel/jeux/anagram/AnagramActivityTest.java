@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyvolix.dixel.decouverte.MainDecouverteActivity;
 import com.cyvolix.dixel.jeux.Jeux;
 import com.galneria.mtnj.dim.gam.objects.GAM_Session;
 
@@ -157,5 +160,23 @@ public class AnagramActivityTest {
 		a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void visionShowsTheFoundWordsInTheDiscoveryViewer() throws Exception {
+		AnagramActivity a = partie("chien", "niche");
+		for (char c : "NICHE".toCharArray()) {
+			taper(a, cellule(haut(a), c));
+		}
+
+		assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.menu_vision).isVisible());
+		shadowOf(a).clickMenuItem(R.id.menu_vision);
+		Intent vision = shadowOf(a).getNextStartedActivity();
+		assertEquals(MainDecouverteActivity.class.getName(), vision.getComponent().getClassName());
+		MainDecouverteActivity d = Robolectric.buildActivity(MainDecouverteActivity.class, vision).setup().visible().get();
+
+		assertEquals("1 / 2", texte(d, R.id.indexWord));
+		assertEquals(View.GONE, d.findViewById(R.id.histo_button).getVisibility()); // the games' world
+		Jeux.attendrePage(0, "chien");
 	}
 }

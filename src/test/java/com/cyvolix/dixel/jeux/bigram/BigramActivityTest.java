@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyvolix.dixel.classes_support.Mot;
+import com.cyvolix.dixel.decouverte.MainDecouverteActivity;
 import com.cyvolix.dixel.jeux.Jeux;
 import com.galneria.mtnj.dim.gam.objects.GAM_Session;
 
@@ -195,5 +198,25 @@ public class BigramActivityTest {
 		a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void visionShowsTheWordsFoundSoFar() throws Exception {
+		BigramActivity a = partie("chien,lapin");
+		shadowOf(a).clickMenuItem(R.id.menu_vision);
+		// No word found yet: nothing to show.
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+		ecrire(a, "chien");
+		shadowOf(a).clickMenuItem(R.id.menu_vision);
+		Intent vision = shadowOf(a).getNextStartedActivity();
+
+		assertEquals(MainDecouverteActivity.class.getName(), vision.getComponent().getClassName());
+		assertEquals(3, vision.getIntExtra("world", 0));
+		List<Mot> mots = vision.getParcelableArrayListExtra("CatchWordList");
+		assertEquals(1, mots.size());
+		assertEquals("chien", mots.get(0).getCanon());
+		Robolectric.buildActivity(MainDecouverteActivity.class, vision).setup().visible();
+		Jeux.attendrePage(0, "chien");
 	}
 }
