@@ -417,6 +417,7 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 		decouverte_mbv = new MenuButtonView(this.getBaseContext(), findViewById(R.id.decouverte_include), "decouverte");
 		jeux_mbv = new MenuButtonView(this.getBaseContext(), findViewById(R.id.jeux_include), "jeux");
 		croises_mbv = new MenuButtonView(this.getBaseContext(), findViewById(R.id.croises_include), "croises");
+		back = (FondAccueilView) findViewById(R.id.fondaccueilview);
 
 		setButton();
 		beginAnimation();
