@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The dictionary on a tablet: search (or history) and the definition side by side. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "large", shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+@Config(qualifiers = "large")
 public class MainDicoActivityLargeTest extends DicoTestBase {
 
 	private static void tap(ClearableEditText field, float x) {

@@ -20,7 +20,6 @@ import com.cyvolix.dixel.classes_support.WordDeletable;
 import com.cyvolix.dixel.decouverte.historique.DossierDialogFragment;
 import com.cyvolix.dixel.dictionnaire.DicoTestBase;
 import com.cyvolix.dixel.dictionnaire.MainDicoActivity;
-import com.cyvolix.dixel.dictionnaire.ShadowRealTabHost;
 import com.cyvolix.dixel.statics.HistoriqueSupport;
 
 import ean9782321006534.com.lerobertmobile.R;
@@ -28,14 +27,12 @@ import ean9782321006534.com.lerobertmobile.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
 /** The dictionary's history: recent searches, marked words and pépites, and their edit mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class DicoHistoFragmentTest extends DicoTestBase {
 
 	private static void mark(String... words) {

@@ -45,7 +45,7 @@ final class Lexique {
 	static final List<Entree> ENTREES = new ArrayList<>();
 	/** Phonetic symbol to its spellings, most specific first. */
 	static final Map<String, String[]> SONS = new LinkedHashMap<>();
-	/** Lowercased canon or form to its entries, in lexicon order. */
+	/** Lowercased canon or form to its entries: those of that canon first, then lexicon order. */
 	private static final Map<String, List<Entree>> PAR_FORME = new LinkedHashMap<>();
 
 	static {
@@ -93,7 +93,14 @@ final class Lexique {
 	private static void indexer(String forme, Entree e) {
 		List<Entree> l = PAR_FORME.get(forme.toLowerCase(Locale.ROOT));
 		if (l == null) PAR_FORME.put(forme.toLowerCase(Locale.ROOT), l = new ArrayList<>());
-		if (!l.contains(e)) l.add(e);
+		if (l.contains(e)) return;
+		// Entries whose canon is the word come before those that only inflect to it.
+		int i = l.size();
+		if (forme.equalsIgnoreCase(e.canon)) {
+			for (i = 0; i < l.size() && l.get(i).canon.equalsIgnoreCase(forme); i++) {
+			}
+		}
+		l.add(i, e);
 	}
 
 	private Lexique() {
