@@ -24,7 +24,6 @@ import android.widget.ViewSwitcher;
 
 import com.cyvolix.dixel.MainActivity;
 import com.cyvolix.dixel.application.DixelApplication;
-import com.cyvolix.dixel.dictionnaire.ShadowRealTabHost;
 import com.cyvolix.dixel.dictionnaire.WatchFragment;
 import com.cyvolix.dixel.statics.HistoriqueSupport;
 import com.galneria.mtnj.dim.gam.helper.DimGamManager;
@@ -52,7 +51,6 @@ import java.util.concurrent.Executor;
 
 /** The crossword helper's jobs; as the main menu does, the game session is opened before the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class MainMotsCroiseActivityTest {
 
     private MainMotsCroiseActivity activity;
