@@ -273,7 +273,7 @@ public class ShadowDimBase {
 	 */
 	@Implementation
 	protected static String internalGAM_Solve(GAM_Session session, short solvDixID, int solvOptions, String solvStr) {
-		String motif = Lexique.plat(solvStr).replace("?", "\\p{L}");
+		String motif = "\\Q" + Lexique.plat(solvStr).replace("?", "\\E\\p{L}\\Q") + "\\E";
 		StringBuilder lignes = new StringBuilder();
 		for (Entree e : Lexique.ENTREES) {
 			int i = NATURES.indexOf(e.nature);
