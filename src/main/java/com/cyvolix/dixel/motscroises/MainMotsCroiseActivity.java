@@ -276,9 +276,8 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
    * Retourne sur un fragment de la vue, avec une animation.
    */
   private void showNext(int view){
-    // showNext only toggles between the two children whatever view is passed, so callers must pass
-    // the view not currently shown.
-    mSwitcher.showNext();
+    // The child index is the view's constant, so showing the shown view again keeps it.
+    mSwitcher.setDisplayedChild(view);
     currentView=view;
     switch (currentView){
         case CROISE:

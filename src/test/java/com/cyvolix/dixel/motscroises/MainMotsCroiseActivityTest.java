@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
@@ -53,6 +55,7 @@ import java.util.concurrent.Executor;
 @RunWith(RobolectricTestRunner.class)
 public class MainMotsCroiseActivityTest {
 
+    private ActivityController<MainMotsCroiseActivity> controller;
     private MainMotsCroiseActivity activity;
     private boolean keyboardShown;
 
@@ -78,7 +81,8 @@ public class MainMotsCroiseActivityTest {
                 keyboardShown |= visible;
             }
         });
-        activity = Robolectric.buildActivity(MainMotsCroiseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainMotsCroiseActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -293,6 +297,38 @@ public class MainMotsCroiseActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
         assertTrue(again.isFinishing());
+    }
+
+    /** One press as the window delivers it: down then up, each through the pre-IME dispatch first. */
+    private void press(int keyCode) {
+        View window = activity.getWindow().getDecorView();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, keyCode);
+            if (!window.dispatchKeyEventPreIme(event))
+                window.dispatchKeyEvent(event);
+        }
+        idle();
+    }
+
+    @Test
+    public void aPauseKeepsTheDefinitionShownAndEachBackPressStepsBackOnce() {
+        enter(" imer");
+        search();
+        tapSolution("aimer");
+
+        // Home, then back to the helper.
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        idle();
+        assertEquals(1, shownScreen());
+        assertEquals(activity.getString(R.string.definition), activity.getActionBar().getTitle());
+
+        press(KeyEvent.KEYCODE_BACK);
+        assertEquals(0, shownScreen());
+        assertEquals(activity.getString(R.string.app_name), activity.getActionBar().getTitle());
+        assertTrue(solutions().isShown());
+        assertFalse(activity.isFinishing());
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

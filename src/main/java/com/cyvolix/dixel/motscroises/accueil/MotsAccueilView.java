@@ -62,10 +62,11 @@ public class MotsAccueilView extends RelativeLayout {
 
             // Set on every Back, on any device, before the handset check.
             MotsCroiseFragment.firstLoading = true;
-            // Only on handsets is Back passed to the activity and consumed. Otherwise it continues
-            // through normal dispatch.
+            // Only on handsets is Back passed to the activity and consumed, once a press: on its
+            // key-up, the key-down being consumed too. Otherwise it continues through normal dispatch.
             if (isHandset) {
-                mcFrag.getActivity().onBackPressed();
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    mcFrag.getActivity().onBackPressed();
                 return true;
             }
         }
