@@ -104,7 +104,11 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 				// Requires a non-empty caller list, because get(0) throws on empty.
 				if (liste != null)
 					setActionBarTitle(liste.get(0).getCanon());
-				else setActionBarTitle(R.string.cueillettes_recentes);
+				else {
+					// With no caller list, the screen opens on histo.
+					currentView = HISTO;
+					setActionBarTitle(R.string.cueillettes_recentes);
+				}
 			}
 	    }
 		else {
@@ -132,11 +136,11 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 	protected void onResumeFragments() {
 		super.onResumeFragments();
 
-		// Replays the saved switcher position. currentView 1 flips to histo, otherwise the title
+		// Replays the saved switcher position. currentView 1 shows histo, otherwise the title
 		// is taken from the catch fragment's current word.
 		if ((viewSwitcher = (ViewSwitcher)findViewById(R.id.decouverte_fragment_container)) != null) {
 			if (currentView == 1){
-				viewSwitcher.showNext();
+				viewSwitcher.setDisplayedChild(HISTO);
 				setActionBarTitle(R.string.cueillettes_recentes);
 			}
 			else if (catchFragment != null && catchFragment.getListe() != null)
@@ -171,15 +175,6 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		super.onPause();
 		// History is written out on every pause.
 		HistoriqueSupport.save();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		// With no caller list, the switcher is moved off the catch view onto histo.
-		if (viewSwitcher != null && liste == null)
-			viewSwitcher.showNext();
-			
 	}
 
 	@Override

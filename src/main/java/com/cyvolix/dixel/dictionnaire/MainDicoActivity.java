@@ -328,8 +328,9 @@ public class MainDicoActivity extends MyFragmentActivity implements SearchFragme
 
     public void displayView(int child) {
         if (mFlipper != null) {
-            // The outgoing index is kept so onBackPressed can return to it.
-            previousView = mFlipper.indexOfChild(mFlipper.getCurrentView());
+            // The outgoing index is kept so onBackPressed can return to it; showing the shown view
+            // again (as onResumeFragments does) keeps it.
+            if (mFlipper.getDisplayedChild() != child) previousView = mFlipper.indexOfChild(mFlipper.getCurrentView());
             mFlipper.setDisplayedChild(child);
             currentView = child;
             switch (currentView) {
@@ -351,9 +352,7 @@ public class MainDicoActivity extends MyFragmentActivity implements SearchFragme
             }
         } else if (mSearchSwitcher != null) {
             previousView = child == SEARCH ? HISTO : SEARCH;
-            // showNext alternates between the two children whatever child is, so currentView stays
-            // in step only when each call really changes side.
-            mSearchSwitcher.showNext();
+            mSearchSwitcher.setDisplayedChild(child);
             currentView = child;
         }
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -116,6 +117,29 @@ public class HistoryTest {
         v.dispatchTouchEvent(MotionEvent.obtain(down, down + time, action, x, y, 0));
     }
 
+    /** Home (or the screen locking), then back to the screen. */
+    private void pauseAndResume() {
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHistoryStaysShownWithItsTitleHoweverOftenTheScreenIsLeft() {
+        for (int i = 0; i < 2; i++) {
+            pauseAndResume();
+            assertSame(activity.histoFragment.getView(), shown());
+            assertEquals(app.getString(R.string.cueillettes_recentes), activity.getActionBar().getTitle());
+        }
+        // A catch opened from it stays shown too, and Back still goes back to the history.
+        catches().performItemClick(catches().getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pauseAndResume();
+        assertEquals("maison", ((TextView) activity.findViewById(R.id.mot)).getText().toString());
+        assertEquals("maison", activity.getActionBar().getTitle());
+        activity.onBackPressed();
+        assertSame(activity.histoFragment.getView(), shown());
+    }
+
     @Test
     public void theCatchesShowNewestFirstAndATapOpensACatchOrAWord() {
         assertSame(activity.histoFragment.getView(), shown());
@@ -215,6 +239,14 @@ public class HistoryTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("New Folder : Jardin", ShadowToast.getTextOfLatestToast());
         assertEquals("Jardin", HistoriqueSupport.marque.get(2).getGroupName());
+
+        // Closed by a tap outside it, the next one leaves the screen whole across a pause.
+        activity.findViewById(R.id.btn_newdossier).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        pauseAndResume();
+        assertEquals(3, HistoriqueSupport.marque.size());
 
         // Rows: arbre, fleur, the folder. "arbre" goes into the folder, then back to the top.
         DragSortExpandableListView list = (DragSortExpandableListView) page(1).findViewById(android.R.id.list);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.cyvolix.androdiaglibs.myWidget.ClearableEditText;
 
@@ -15,6 +17,7 @@ import ean9782321006534.com.lerobertmobile.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The dictionary on a tablet: search (or history) and the definition side by side. */
@@ -50,5 +53,18 @@ public class MainDicoActivityLargeTest extends DicoTestBase {
 		assertEquals(0, results(a).getCount());
 		assertEquals("0 mot", ((TextView) a.findViewById(R.id.tx_nbmots)).getText().toString());
 		assertNull(field.getCompoundDrawables()[2]);
+	}
+
+	@Test
+	public void aPauseKeepsTheHistoryPaneShown() {
+		ActivityController<MainDicoActivity> c = start(0);
+		MainDicoActivity a = c.get();
+		ViewSwitcher left = (ViewSwitcher) a.findViewById(R.id.search_switcher);
+		a.findViewById(R.id.btn_dico_histo).performClick();
+		assertEquals(MainDicoActivity.HISTO, left.getDisplayedChild());
+
+		c.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+		idle();
+		assertEquals(MainDicoActivity.HISTO, left.getDisplayedChild());
 	}
 }

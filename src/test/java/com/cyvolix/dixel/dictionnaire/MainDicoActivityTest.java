@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,25 @@ public class MainDicoActivityTest extends DicoTestBase {
 		MainDicoActivity histo = open(1);
 		assertEquals(MainDicoActivity.HISTO, ((ViewFlipper) histo.findViewById(R.id.dico_fragment_container)).getDisplayedChild());
 		assertEquals(app.getString(R.string.recherches_recentes), histo.getActionBar().getTitle());
+	}
+
+	@Test
+	public void aPauseKeepsWhereBackGoesFromAWordOpenedInTheHistory() throws Exception {
+		HistoriqueSupport.recherche_recentes.add(new GroupWordDeletable("", new WordDeletable(Mot.createWord("chat"), false)));
+		ActivityController<MainDicoActivity> c = start(1);
+		MainDicoActivity a = c.get();
+		ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.dico_fragment_container);
+		((com.cyvolix.dixel.dictionnaire.historique.DicoHistoFragment) a.getSupportFragmentManager().findFragmentByTag("histo"))
+				.getFrag(0).getListView().performItemClick(null, 0, 0);
+		waitForPages(watch(a));
+		assertEquals(MainDicoActivity.WATCH, flipper.getDisplayedChild());
+
+		c.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+		idle();
+		assertEquals(MainDicoActivity.WATCH, flipper.getDisplayedChild());
+		a.onBackPressed();
+		assertEquals(MainDicoActivity.HISTO, flipper.getDisplayedChild());
+		assertEquals(app.getString(R.string.recherches_recentes), a.getActionBar().getTitle());
 	}
 
 	@Test

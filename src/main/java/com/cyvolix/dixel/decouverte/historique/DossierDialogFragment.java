@@ -50,26 +50,22 @@ public class DossierDialogFragment extends DialogFragment implements
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
+						// Reported to the listener by onCancel.
 						DossierDialogFragment.this.getDialog().cancel();
-						if (efndl != null)
-							efndl.onCancelEditDialog();
                     }
                 });
 
 		editFolderName.requestFocus();
-		editFolderName.setOnKeyListener(new View.OnKeyListener() {
-
-			@Override
-			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Reports the cancel but returns false, so the dialog still handles Back itself.
-				if (keyCode == KeyEvent.KEYCODE_BACK)
-					if (efndl != null)
-						efndl.onCancelEditDialog();					
-				return false;
-			}
-		});
 
         return builder.create();
+    }
+
+    // However the dialog is cancelled (Cancel, Back, a tap outside it), the listener hears of it.
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (efndl != null)
+            efndl.onCancelEditDialog();
     }
 
     @Override

@@ -70,8 +70,10 @@ public class DicoListHistoFragment extends Fragment {
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 				DiagLog.e("onGroupClick");
 				// A non-folder group opens its single word, while a folder toggles open or closed.
+				// While entries are being deleted, tapping a word does not open it, as in onChildClick.
 				if (!adapter.getGroup(groupPosition).isFolder()) {
-					mCallBack.onItemHistoClick(adapter.getGroup(groupPosition).getSoloItem().getWord());
+					if (!adapter.isDeleting())
+						mCallBack.onItemHistoClick(adapter.getGroup(groupPosition).getSoloItem().getWord());
 				} else {
 					// collapseGroup returns false when the group is already collapsed, so that
 					// case expands it instead.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import ean9782321006534.com.lerobertmobile.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -99,6 +101,29 @@ public class DicoHistoFragmentTest extends DicoTestBase {
 
 		shadowOf(a).getOptionsMenu().performIdentifierAction(R.id.menu_vider, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		assertTrue(HistoriqueSupport.marque.isEmpty());
+	}
+
+	@Test
+	public void inEditModeATapOnAWordKeepsTheHistoryShown() {
+		mark("chat");
+		MainDicoActivity a = open(1);
+		DicoHistoFragment h = openMarked(a, true);
+		h.getFrag(DicoHistoFragment.MOT_MARQUE).getListView().performItemClick(null, 0, 0);
+		idle();
+		assertEquals(MainDicoActivity.HISTO, ((ViewFlipper) a.findViewById(R.id.dico_fragment_container)).getDisplayedChild());
+	}
+
+	@Test
+	public void aFolderDialogClosedByATapOutsideLeavesTheNextPauseWhole() {
+		ActivityController<MainDicoActivity> c = start(1);
+		openMarked(c.get(), true);
+		c.get().findViewById(R.id.btn_newdossier).performClick();
+		idle();
+		ShadowAlertDialog.getLatestDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+		idle();
+		c.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
 		idle();
 		assertTrue(HistoriqueSupport.marque.isEmpty());
 	}
