@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -50,6 +51,12 @@ public abstract class DicoTestBase {
 
 	protected MainDicoActivity open(int mode) {
 		return start(mode).get();
+	}
+
+	/** Home (or the screen locking), then back to the screen. */
+	protected static void pauseAndResume(ActivityController<MainDicoActivity> c) {
+		c.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+		idle();
 	}
 
 	protected static void idle() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -63,8 +62,7 @@ public class MainDicoActivityLargeTest extends DicoTestBase {
 		a.findViewById(R.id.btn_dico_histo).performClick();
 		assertEquals(MainDicoActivity.HISTO, left.getDisplayedChild());
 
-		c.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
-		idle();
+		pauseAndResume(c);
 		assertEquals(MainDicoActivity.HISTO, left.getDisplayedChild());
 	}
 }

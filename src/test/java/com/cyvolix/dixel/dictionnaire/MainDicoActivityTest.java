@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,8 +73,7 @@ public class MainDicoActivityTest extends DicoTestBase {
 		waitForPages(watch(a));
 		assertEquals(MainDicoActivity.WATCH, flipper.getDisplayedChild());
 
-		c.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
-		idle();
+		pauseAndResume(c);
 		assertEquals(MainDicoActivity.WATCH, flipper.getDisplayedChild());
 		a.onBackPressed();
 		assertEquals(MainDicoActivity.HISTO, flipper.getDisplayedChild());

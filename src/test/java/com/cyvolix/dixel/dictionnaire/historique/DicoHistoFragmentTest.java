@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,8 +122,7 @@ public class DicoHistoFragmentTest extends DicoTestBase {
 		idle();
 		ShadowAlertDialog.getLatestDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
 		idle();
-		c.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
-		idle();
+		pauseAndResume(c);
 		assertTrue(HistoriqueSupport.marque.isEmpty());
 	}
 
