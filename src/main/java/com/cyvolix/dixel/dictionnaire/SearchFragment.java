@@ -198,6 +198,8 @@ public class SearchFragment extends Fragment implements TextWatcher {
 	public void onResume() {
 		super.onResume();
 		refreshAdapter();
+		// A lookup that onPause stopped before its end is run again for the same text.
+		if (lookupStopped) generateList(lastSearch);
 	}
 
 	@Override
@@ -210,6 +212,7 @@ public class SearchFragment extends Fragment implements TextWatcher {
 	public void onPause() {
 		// Stops a running lookup so it does not post results to a paused screen.
 		if (lslt != null) {
+			lookupStopped = lslt.isAlive();
 			lslt.interrupt();
 		}
 		super.onPause();
@@ -374,8 +377,8 @@ public class SearchFragment extends Fragment implements TextWatcher {
 
 	/**
 	 * The previous task is interrupted and lastSearch updated before the new thread starts. A late
-	 * task then finds its text no longer matches and drops its result. Empty text starts no lookup
-	 * and only shows the cleared list.
+	 * task then finds its text no longer matches and drops its result. The cleared list is shown
+	 * at once; empty text starts no lookup.
 	 */
 	private void generateList(String newText) {
 		if (lslt != null) {
@@ -383,16 +386,16 @@ public class SearchFragment extends Fragment implements TextWatcher {
 		}
 		liste_mot.clear();
 		lastSearch = newText;
+		refreshAdapter();
 		if (newText.length() != 0) {
 			loading_spinner.setVisibility(View.VISIBLE);
 			lslt = new LoadSearchListTask(newText);
 			lslt.start();
-		} else {
-			refreshAdapter();
 		}
 	}
 
 	private LoadSearchListTask lslt;
+	private boolean lookupStopped;
 
 	/**
 	 * Interruption is only checked between steps. makeListe itself runs to completion, so a stale

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -103,6 +104,25 @@ public class MainDicoActivityTest extends DicoTestBase {
 		assertEquals(app.getString(R.string.fin), ((TextView) a.findViewById(R.id.seekInd)).getText().toString());
 	}
 
+
+	@Test
+	public void aLookupOutlastingAScrollAndAPauseStillFillsTheList() throws Exception {
+		ActivityController<MainDicoActivity> c = start(0);
+		MainDicoActivity a = c.get();
+		a.findViewById(R.id.btn_milieu).performClick();
+		type(a, "ai");
+		ListView list = results(a);
+		// The lookup thread waits on this monitor (makeListe is synchronized) while the list is
+		// scrolled, then the screen is paused and resumed.
+		synchronized (a.getSupportFragmentManager().findFragmentByTag("search")) {
+			((SearchView) shadowOf(a).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("ain", false);
+			list.scrollListBy(list.getHeight());
+			pauseAndResume(c);
+		}
+		waitForList(a);
+		assertEquals("copain main migraine pain écrivain", canons(list));
+		assertEquals("5 mots", count(a));
+	}
 
 	@Test
 	public void sideBarJumpsToALetterOfTheMiddleSearch() throws Exception {
