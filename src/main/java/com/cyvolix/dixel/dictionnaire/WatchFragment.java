@@ -693,7 +693,7 @@ public class WatchFragment extends Fragment implements DicoFragment.LookUpListen
 
 			@Override
 			public int getViewTypeCount() {
-				return info_phon.size();
+				return 1;
 			}
 
 			@Override

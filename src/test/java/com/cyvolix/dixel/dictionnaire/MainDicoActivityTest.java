@@ -20,6 +20,8 @@ import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.classes_support.WordDeletable;
 import com.cyvolix.dixel.dictionnaire.historique.JSInterface;
 import com.cyvolix.dixel.statics.HistoriqueSupport;
+import com.galneria.mtnj.dim.DimBase;
+import com.galneria.mtnj.standin.ShadowDimBase;
 
 import ean9782321006534.com.lerobertmobile.R;
 
@@ -27,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -223,6 +228,25 @@ public class MainDicoActivityTest extends DicoTestBase {
 
 		sounds.performItemClick(row, 0, 0);
 		assertNull(sounds.getParent());
+	}
+
+	/** The engine's phonetics failing, as when it cannot read the symbols. */
+	@Implements(DimBase.class)
+	public static class ShadowPhonFails extends ShadowDimBase {
+		@Implementation
+		protected static String internalFON_ShowPhon(String phonStr, int showPhonOptions) {
+			throw new IllegalArgumentException(phonStr);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowPhonFails.class)
+	public void aFailedPhoneticLookupShowsAnEmptyList() throws Exception {
+		WatchFragment w = openWord(open(0), "chat");
+		assertTrue(tap(w, 0, "showPhon=%CA%83,a"));
+		idle();
+		ViewGroup root = (ViewGroup) w.getView();
+		assertEquals(0, ((ListView) root.getChildAt(root.getChildCount() - 1)).getCount());
 	}
 
 	@Test
