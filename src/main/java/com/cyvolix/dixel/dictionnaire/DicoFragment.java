@@ -395,7 +395,8 @@ public class DicoFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 		
-			if (wvInfoMot!=null){
+			// A reload keeps the page shown, so onPostExecute shows it again.
+			if (wvInfoMot!=null && !reload){
 				wvInfoMot.clearView();
 				wvInfoMot.loadUrl("about:blank");
 			}

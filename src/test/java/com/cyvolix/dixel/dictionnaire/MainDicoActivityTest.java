@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 /** The dictionary on a phone: one flipper for search, history and the definition screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +214,21 @@ public class MainDicoActivityTest extends DicoTestBase {
 		next.performClick();
 		waitForPages(w);
 		assertEquals("animal", w.getWord().getCanon());
+	}
+
+	@Test
+	public void aLinkThatReloadsShowsTheNewEntryAgain() throws Exception {
+		MainDicoActivity a = open(0);
+		WatchFragment w = openWord(a, "chat");
+		final WebView definitions = webView(w, 0);
+		a.clickOnLinkWord(Mot.createWord("maison"), true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(definitions).getReloadInvocations() == 1;
+			}
+		});
+		assertTrue(shadowOf(definitions).getLastLoadedUrl().endsWith("/html/mydata0.html"));
+		assertTrue(new String(Files.readAllBytes(new File(app.getFilesDir(), "html/mydata0.html").toPath()), StandardCharsets.UTF_8).contains("maison"));
 	}
 
 	@Test
