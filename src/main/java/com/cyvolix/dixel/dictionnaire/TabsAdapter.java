@@ -120,7 +120,6 @@ public class TabsAdapter extends FragmentPagerAdapter
 		TabWidget widget = mTabHost.getTabWidget();
 		int oldFocusability = widget.getDescendantFocusability();
 		widget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-		widget.setDescendantFocusability(oldFocusability);
 		// Swiping onto a disabled tab moves on to the next enabled one in the same direction, or
 		// back to the previous tab.
 		if (mTabHost.getTabWidget().getChildAt(position).isEnabled()) {
@@ -133,6 +132,7 @@ public class TabsAdapter extends FragmentPagerAdapter
 		} else {
 			onPageSelected(getNextEnabled(oldP, position));
 		}
+		widget.setDescendantFocusability(oldFocusability);
 	}
 
 	/**
