@@ -126,7 +126,8 @@ public class DragController {
 		// leaving this view with the boolean enabled set to false
 		if (dragAction == DragController.DRAG_ACTION_MOVE) {
 			// Only a MOVE started from the top grid disables the source cell. It is enabled again
-			// when the drop misses every target or lands elsewhere in the top grid.
+			// when the drop misses every target or lands elsewhere in the top grid, or when the drag
+			// is cancelled.
 			if (mGridOrigine == Grid.TOP) {
 				v.setEnabled(false);
 			}
@@ -573,6 +574,10 @@ public class DragController {
 	 * Stop drag.
 	 */
 	public void cancelDrag() {
+		// A letter dragged from the top grid gets its cell back, as on a drop outside every target.
+		if (mDragging && mGridOrigine == Grid.TOP) {
+			mOriginator.setEnabled(true);
+		}
 		endDrag();
 	}
 

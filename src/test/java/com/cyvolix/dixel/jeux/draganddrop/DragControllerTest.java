@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -72,5 +74,22 @@ public class DragControllerTest {
 		assertEquals("C    ", lettres(bas));
 		taper(a, cellule(haut, 'H'));
 		assertEquals("CH   ", lettres(bas));
+	}
+
+	@Test
+	public void aDragCancelledByTheSystemGivesTheLetterBack() {
+		View c = cellule(haut, 'C');
+		int[] loc = new int[2];
+		c.getLocationOnScreen(loc);
+		float x = loc[0] + c.getWidth() / 2f, y = loc[1] + c.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View racine = a.getWindow().getDecorView();
+		racine.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		racine.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 50, 0));
+		racine.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, x, y + 50, 0));
+		attendre();
+
+		taper(a, cellule(haut, 'C'));
+		assertEquals("C    ", lettres(bas));
 	}
 }
