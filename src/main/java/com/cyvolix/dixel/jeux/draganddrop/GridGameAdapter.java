@@ -86,8 +86,9 @@ public class GridGameAdapter extends BaseAdapter {
         gc.setText(l.getLettre());
 
         // TOP: while enabled is false every cell is disabled; otherwise USE disables and NOT_USE
-        // enables. BOT: only NON_VIDE is disabled, and only while enabled is false. In every other
-        // case, including a null state, the cell keeps its previous enabled state.
+        // enables. BOT: while enabled is false only NON_VIDE is disabled; otherwise every cell is
+        // enabled. In every other case, including a null state, the cell keeps its previous
+        // enabled state.
         switch (posGrid){
             case TOP:
                 if(l.getEtat_top() == null)
@@ -116,6 +117,8 @@ public class GridGameAdapter extends BaseAdapter {
                             break;
                     }
                 }
+                else
+                    gc.setEnabled(true);
                 break;
         }
 
