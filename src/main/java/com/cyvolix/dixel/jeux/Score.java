@@ -38,6 +38,8 @@ public class Score {
 		case GameID_BIGRAM:
 			score.scoreTotal = score.LoadScore(KEY_BIGRAM_SCORE);
 			score.scoreTotalEnJeu = score.LoadScore(KEY_BIGRAM_RESTANT_ENJEU);
+			// Bigram shares are taken from scoreRestantEnJeu, so the remaining pool goes there too.
+			score.scoreRestantEnJeu = score.scoreTotalEnJeu;
 			break;
 		}
 		return score;
