@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.ViewSwitcher;
@@ -83,6 +84,10 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
       croiseFragment = (MotsCroiseFragment) getSupportFragmentManager().getFragment(savedInstanceState, "croise");
       watchFragment = (WatchFragment) getSupportFragmentManager().getFragment(savedInstanceState, "watch");
       currentView=savedInstanceState.getInt("currentView",CROISE);
+      // The choice's words are not saved, so a choice dialog restored with the screen is closed.
+      Fragment choice = getSupportFragmentManager().findFragmentByTag("choose_dialog");
+      if (choice != null) getSupportFragmentManager().beginTransaction().remove(choice).commit();
+      getSupportFragmentManager().executePendingTransactions();
     }else {
       watchFragment = WatchFragment.newInstance(null,4);
       if (mSwitcher != null) {

@@ -343,4 +343,24 @@ public class MainMotsCroiseActivityTest {
         assertEquals("aimer", ((WatchFragment) activity.getSupportFragmentManager().findFragmentByTag("Watch")).getWord().getLabelCanon());
         assertTrue(activity.findViewById(R.id.list_solution).isShown());
     }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void turningTheScreenWithTheChoiceOpenKeepsTheHelperAndTheChoiceCanBeAskedAgain() {
+        enter("f rme");
+        search();
+        tapSolution("ferme");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        activity = controller.get();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("choose_dialog"));
+
+        tapSolution("ferme");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((ListView) dialog.findViewById(R.id.liste_view)).getCount() > 1);
+    }
 }
