@@ -52,7 +52,7 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
 
   /**
    * Blocks a second lookup while one is being shown or the choice dialog is open; cleared by
-   * launchConsult and onCancelDialog.
+   * launchConsult, onCancelDialog and a failed lookup.
    */
   private boolean already_launch = false;
   /**
@@ -242,7 +242,8 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
       try {
         SearchExportData[] searchData = DimManager.getInstance().smartSearch(
             DIM_Session_Type.DIM_DEFS_SESSION, strWord, new DIM_SearchOption[] { DIM_SearchOption.DSS_OPT_ExactListLike }, "");
-        for (int i = 0; i < searchData.length; i++) {
+        // An empty answer comes back as null, which leaves the list empty.
+        for (int i = 0; searchData != null && i < searchData.length; i++) {
           alm.add(new Mot(searchData[i]));
         }
 
@@ -256,6 +257,8 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
         }
       } catch (DicManagerException e) {
         e.printStackTrace();
+        // Nothing is shown, so the next click may look up again.
+        already_launch=false;
       }
     }
   }
