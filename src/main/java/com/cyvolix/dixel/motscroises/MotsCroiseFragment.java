@@ -357,33 +357,37 @@ public class MotsCroiseFragment extends Fragment {
 		return result;
 	}
 
-	private void launchSearch() {
-		// Searches only from the letter panel; otherwise liste_solution is left as it is.
+	private ArrayList<String> launchSearch() {
+		// Searches only from the letter panel; otherwise null is returned and liste_solution is left
+		// as it is.
 		if (btn_view) {
 			try {
 				String s = DimGamManager.getInstance().solve(Jeux.GameID_CROSSWORDS, (short) 0, recupSolvOption(), recupWord());
 				DiagLog.d(s);
-				populateListe(s);
+				return populateListe(s);
 			} catch (DicManagerException e) {e.printStackTrace();}
 		}
+		return null;
 	}
 
-	private void populateListe(String allSol) {
-		liste_solution.clear();
+	/** Builds a new list, so the one the adapter reads changes only on the UI thread. */
+	private ArrayList<String> populateListe(String allSol) {
+		ArrayList<String> liste = new ArrayList<String>();
 		String[] sol = allSol.split("\n");
 		for (String s : sol) {
 			String[] parts = s.split("\t");
 			// Keeps the first tab-separated field of lines that have at least two fields, once
 			// each, e.g. "abc\tn\nabc\tv\nxyz" gives ["abc"].
-			if (parts.length > 1 && !liste_solution.contains(parts[0])) {
-				liste_solution.add(parts[0]);
+			if (parts.length > 1 && !liste.contains(parts[0])) {
+				liste.add(parts[0]);
 			}
 		}
 		// Sort alphabetically
-		Collections.sort(liste_solution, new Comparator<String>() {
+		Collections.sort(liste, new Comparator<String>() {
 			@Override
 			public int compare(String lhs, String rhs) {return lhs.toLowerCase().compareTo(rhs.toLowerCase());}
 		});
+		return liste;
 	}
 
 	/** Add a button to the search bar **/
@@ -593,7 +597,7 @@ public class MotsCroiseFragment extends Fragment {
 		}
 	}
 	
-	private class LoadListeTask extends AsyncTask<Void, Integer, Void> {
+	private class LoadListeTask extends AsyncTask<Void, Integer, ArrayList<String>> {
 		public void launch(Void param) {
 			// On later SDKs the task runs on the thread pool instead of the serial executor.
 			if (Build.VERSION.SDK_INT > 11) {
@@ -609,12 +613,12 @@ public class MotsCroiseFragment extends Fragment {
 			
 		}
 		@Override
-		protected Void doInBackground(Void... params) {
-			launchSearch();
-			return null;
+		protected ArrayList<String> doInBackground(Void... params) {
+			return launchSearch();
 		}
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<String> result) {
+			if (result != null) liste_solution = result;
 			((BaseAdapter)listView_solution.getAdapter()).notifyDataSetChanged();
 			// Always toggles the panel after a search, normally from letters to solutions.
 			switchPanel();

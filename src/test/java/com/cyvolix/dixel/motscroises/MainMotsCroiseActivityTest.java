@@ -237,6 +237,22 @@ public class MainMotsCroiseActivityTest {
     }
 
     @Test
+    public void aNewSearchChangesTheListOnlyWhenItsResultReachesTheScreen() {
+        enter("f rme");
+        search();
+        search();
+        slot(5).performClick();
+        enter(" imer");
+
+        // The search has run, as on its own thread; its result is not handed to the screen yet.
+        activity.findViewById(R.id.btn_launch_search).performClick();
+        assertEquals(1, solutions().getAdapter().getCount());
+        assertEquals("ferme", solutions().getAdapter().getItem(0));
+        idle();
+        assertEquals("aimer", solutions().getItemAtPosition(0));
+    }
+
+    @Test
     public void aSolutionWithOneEntryOpensItsDefinitionInCrosswordColours() throws Exception {
         enter(" imer");
         search();
