@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.ViewSwitcher;
@@ -51,7 +52,7 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
 
   /**
    * Blocks a second lookup while one is being shown or the choice dialog is open; cleared by
-   * launchConsult and onCancelDialog.
+   * launchConsult, onCancelDialog and a failed lookup.
    */
   private boolean already_launch = false;
   /**
@@ -83,6 +84,10 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
       croiseFragment = (MotsCroiseFragment) getSupportFragmentManager().getFragment(savedInstanceState, "croise");
       watchFragment = (WatchFragment) getSupportFragmentManager().getFragment(savedInstanceState, "watch");
       currentView=savedInstanceState.getInt("currentView",CROISE);
+      // The choice's words are not saved, so a choice dialog restored with the screen is closed.
+      Fragment choice = getSupportFragmentManager().findFragmentByTag("choose_dialog");
+      if (choice != null) getSupportFragmentManager().beginTransaction().remove(choice).commit();
+      getSupportFragmentManager().executePendingTransactions();
     }else {
       watchFragment = WatchFragment.newInstance(null,4);
       if (mSwitcher != null) {
@@ -237,7 +242,8 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
       try {
         SearchExportData[] searchData = DimManager.getInstance().smartSearch(
             DIM_Session_Type.DIM_DEFS_SESSION, strWord, new DIM_SearchOption[] { DIM_SearchOption.DSS_OPT_ExactListLike }, "");
-        for (int i = 0; i < searchData.length; i++) {
+        // An empty answer comes back as null, which leaves the list empty.
+        for (int i = 0; searchData != null && i < searchData.length; i++) {
           alm.add(new Mot(searchData[i]));
         }
 
@@ -251,6 +257,8 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
         }
       } catch (DicManagerException e) {
         e.printStackTrace();
+        // Nothing is shown, so the next click may look up again.
+        already_launch=false;
       }
     }
   }

@@ -237,6 +237,22 @@ public class MainMotsCroiseActivityTest {
     }
 
     @Test
+    public void aNewSearchChangesTheListOnlyWhenItsResultReachesTheScreen() {
+        enter("f rme");
+        search();
+        search();
+        slot(5).performClick();
+        enter(" imer");
+
+        // The search has run, as on its own thread; its result is not handed to the screen yet.
+        activity.findViewById(R.id.btn_launch_search).performClick();
+        assertEquals(1, solutions().getAdapter().getCount());
+        assertEquals("ferme", solutions().getAdapter().getItem(0));
+        idle();
+        assertEquals("aimer", solutions().getItemAtPosition(0));
+    }
+
+    @Test
     public void aSolutionWithOneEntryOpensItsDefinitionInCrosswordColours() throws Exception {
         enter(" imer");
         search();
@@ -342,5 +358,25 @@ public class MainMotsCroiseActivityTest {
 
         assertEquals("aimer", ((WatchFragment) activity.getSupportFragmentManager().findFragmentByTag("Watch")).getWord().getLabelCanon());
         assertTrue(activity.findViewById(R.id.list_solution).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void turningTheScreenWithTheChoiceOpenKeepsTheHelperAndTheChoiceCanBeAskedAgain() {
+        enter("f rme");
+        search();
+        tapSolution("ferme");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        activity = controller.get();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("choose_dialog"));
+
+        tapSolution("ferme");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((ListView) dialog.findViewById(R.id.liste_view)).getCount() > 1);
     }
 }
