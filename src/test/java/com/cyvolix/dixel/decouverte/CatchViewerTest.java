@@ -21,6 +21,7 @@ import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.dictionnaire.historique.JSInterface;
 import com.cyvolix.dixel.statics.HistoriqueSupport;
+import com.galneria.mtnj.dim.helper.DimManager;
 
 import ean9782321006534.com.lerobertmobile.R;
 
@@ -37,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -166,6 +168,49 @@ public class CatchViewerTest {
         assertFalse(previous.isEnabled());
         next.performClick();
         waitForEntry(0, "écran");
+    }
+
+    /** Threads of the loads' pool that run, then definition loads that wait for the engine. */
+    private static int[] loads() {
+        int[] n = new int[2];
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("AsyncTask") && t.getKey().getState() == Thread.State.RUNNABLE) n[0]++;
+            if (t.getKey().getState() == Thread.State.BLOCKED)
+                for (StackTraceElement f : t.getValue())
+                    if (f.getClassName().endsWith("WordFragment$LoadMiniDefsTask")) {
+                        n[1]++;
+                        break;
+                    }
+        }
+        return n;
+    }
+
+    /** Until that many pool threads run and that many loads wait for the engine (-1: any). */
+    private static Callable<Boolean> loads(final int running, final int waiting) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int[] n = loads();
+                return n[0] == running && (waiting < 0 || n[1] == waiting);
+            }
+        };
+    }
+
+    @Test
+    public void theLastLinkTappedIsShownWhenItsLoadOverlapsAnEarlierOne() throws Exception {
+        waitForEntry(0, "chat");
+        waitForEntry(1, "chien");
+        final WebView web = webView(0);
+        // Two links tapped one after the other while the engine is busy with something else.
+        synchronized (DimManager.getInstance()) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "navigate?ref=%C3%A9cran");
+            waitFor(loads(0, 1));
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "navigate?ref=ferme");
+            waitFor(loads(0, -1));
+        }
+        waitForEntry(0, "ferme");
+        waitFor(loads(0, 0));
+        assertEquals("ferme", headword(0));
     }
 
     @Test

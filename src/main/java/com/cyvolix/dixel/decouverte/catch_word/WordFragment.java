@@ -335,11 +335,11 @@ public class WordFragment extends Fragment {
     	
     	// Library compatibility
     	public void launch(Void p){
-			// Newer devices run this task in the shared thread pool, so it does not wait behind
-			// other AsyncTasks.
+			// Loads run one at a time in the order asked: each writes this page's one file from
+			// mot, so a later link's definition is never overwritten by an earlier load.
 			if(API_LEVEL_11){
-				// Parallel execution
-				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, p);
+				// Serial execution
+				executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, p);
 			}
 			else{
 				// Serial execution
