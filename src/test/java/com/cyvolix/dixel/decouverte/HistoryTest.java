@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** The history of the discovery: catches, marked words and pépites, edited and kept. */
@@ -259,6 +260,25 @@ public class HistoryTest {
         drag(list, 2, 0);
         assertEquals("arbre", HistoriqueSupport.marque.get(0).getSoloItem().getWord().getCanon());
         assertTrue(HistoriqueSupport.marque.get(2).getListe_items().isEmpty());
+    }
+
+    @Test
+    public void aWordDroppedAmongTheWordsAfterAFolderLandsWhereItIsDropped() {
+        tab(1);
+        // Rows: the folder Jardin, - chat, - maison, then arbre and fleur on their own.
+        HistoriqueSupport.marque.add(0, new GroupWordDeletable("Jardin", new ArrayList<WordDeletable>(Arrays.asList(
+                new WordDeletable(Mot.createWord("chat"), false), new WordDeletable(Mot.createWord("maison"), false)))));
+        activity.notifyAdapter();
+        activity.findViewById(R.id.btn_endModif).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DragSortExpandableListView list = (DragSortExpandableListView) page(1).findViewById(android.R.id.list);
+        // "chat" dropped on arbre's row ends up between arbre and fleur; "arbre" on the last row, last.
+        drag(list, 1, 3);
+        assertEquals("chat", HistoriqueSupport.marque.get(2).getSoloItem().getWord().getCanon());
+        assertEquals("fleur", HistoriqueSupport.marque.get(3).getSoloItem().getWord().getCanon());
+        drag(list, 2, 4);
+        assertEquals("arbre", HistoriqueSupport.marque.get(3).getSoloItem().getWord().getCanon());
+        assertEquals(1, HistoriqueSupport.marque.get(0).getListe_items().size());
     }
 
     private void drag(DragSortExpandableListView list, int fromRow, int toRow) {

@@ -336,7 +336,8 @@ public class PepiteAdapter extends ExpandableAdapter<WordDeletable>{
 	}
 	@Override
 	public long getGroupId(int groupPosition) {		
-		return groupPosition;
+		// The group's own id, so its expanded state follows it when groups move.
+		return liste.get(groupPosition).hashCode();
 	}
 	@Override
 	public boolean hasStableIds() {
@@ -393,7 +394,8 @@ public class PepiteAdapter extends ExpandableAdapter<WordDeletable>{
         case BETWEEN_BEGIN_SOLO:
         case BETWEEN_BEGIN_FOLDER:       
         case BETWEEN_SOLO_END:
-            liste.add(to, targetGWD);			
+            // to also counts item rows: the group now at to, or the end, gives the index in liste.
+            liste.add(to > getCountAll()-1 ? liste.size() : getIndexOfGroup((GroupWordDeletable) getObjectAt(to)), targetGWD);			
 			break;    
 		// The row before the drop point is a folder header, so the word becomes its first item.
 		case BETWEEN_FOLDER:    	
