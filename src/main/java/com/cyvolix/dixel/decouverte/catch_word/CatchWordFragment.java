@@ -189,7 +189,8 @@ public class CatchWordFragment extends Fragment {
 		world = getArguments().getInt("world", 2);
 		
 		if (world == 3){
-			historique.setVisibility(View.GONE);
+			if (historique != null)
+				historique.setVisibility(View.GONE);
 			v.findViewById(R.id.catch_word_top).setBackgroundResource(R.drawable.jeux_gradient);
 			v.findViewById(R.id.bottom_word_viewer).setBackgroundResource(R.drawable.jeux_gradient);
 			v.findViewById(R.id.RelativeLayout1).setBackgroundColor(Color.argb(255, 164, 203, 14));

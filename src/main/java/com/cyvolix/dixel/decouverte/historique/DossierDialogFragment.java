@@ -34,6 +34,7 @@ public class DossierDialogFragment extends DialogFragment implements
 
         // Shows a Done key, and disables the full-screen editor in landscape.
         editFolderName.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        editFolderName.setOnEditorActionListener(this);
 
         
 		builder.setView(view)
@@ -83,12 +84,11 @@ public class DossierDialogFragment extends DialogFragment implements
     // In this case, when the "Done" button is pressed
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only Done with a non-blank name is handled. Here the result goes to the host activity,
-        // which must implement EditFolderNameDialogListener, rather than to efndl.
+        // Only Done with a non-blank name is handled. The result goes to efndl, as with OK.
         if (EditorInfo.IME_ACTION_DONE == actionId && !editFolderName.getText().toString().trim().equals("")) {
-            //Return input text to activity
-            EditFolderNameDialogListener activity = (EditFolderNameDialogListener) getActivity();
-            activity.onFinishEditDialog(editFolderName.getText().toString());
+            //Return input text to the listener
+            if (efndl != null)
+                efndl.onFinishEditDialog(editFolderName.getText().toString());
             this.dismiss();
             return true;
         }
