@@ -42,12 +42,15 @@ public class myLockableViewPager extends ViewPager {
 				lockSwipe = false;
 			}
 			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			lockSwipe = false;
+			break;
 		}
 		
 		// This is updated on every event so each MOVE compares only against the one before it.
 		lastX = ev.getX();
-		// lockSwipe keeps its last MOVE value. A following UP or CANCEL is therefore also withheld
-		// when that move was locked.
+		// lockSwipe keeps its last MOVE value; an UP or CANCEL always reaches the pager so it ends the drag.
 		return lockSwipe ? false : super.dispatchTouchEvent(ev);
 	}	
 	
