@@ -3,12 +3,11 @@ package com.cyvolix.androdiaglibs.Copie;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 /**
  * permet de copier des fichiers de l'application sur le telephone (copie des assets du projet dans le cache)
@@ -32,15 +31,16 @@ public class CopieAppToPhone {
 	 * copie un fichier du dossier /assets dans le cache - cree dans le cache le sous dossier typeFichier si n'existe pas
 	 * @param typeFichier : sous dossier 
 	 * @param aCopier fichier a copier depuis /assets
+	 * @return false si la copie a echoue
 	 */
-	public void fromAssetsToCache(String typeFichier,String aCopier){
+	public boolean fromAssetsToCache(String typeFichier,String aCopier){
 		File cacheDirectory = activity.getCacheDir();
 		File myDir=null;
 		
 		// cree myDir si pas present
 		myDir = new File(cacheDirectory.getAbsolutePath() + "/"+ typeFichier);
-		// The result of mkdirs is not checked. If it fails, the FileWriter below throws and the
-		// error is only printed.
+		// The result of mkdirs is not checked. If it fails, the FileOutputStream below throws and
+		// the copy returns false.
 		if (!myDir.exists()) {
 			myDir.mkdirs();
 		}
@@ -49,27 +49,37 @@ public class CopieAppToPhone {
 		String apres=cacheDirectory.getAbsolutePath() + "/"+typeFichier +"/"+ aCopier;
 		File fos = new File(apres);
 
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 
-			InputStream is = assets.open(typeFichier + "/" + aCopier);
+			is = assets.open(typeFichier + "/" + aCopier);
 			
-			// This copies as text, line by line. Every line, including the last one, is written
-			// with the platform line separator.
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(fos));
-			String line = "";
+			// Copied byte for byte, so binary files and line endings stay as they are.
+			os = new FileOutputStream(fos);
+			byte[] buffer = new byte[1024];
+			int read;
 
-			while ((line = br.readLine()) != null) {
-				bw.write(line);
-				bw.newLine();
+			while ((read = is.read(buffer)) != -1) {
+				os.write(buffer, 0, read);
 			}
-			br.close();
-			bw.close();
+			return true;
 
 		} catch (Exception e) {
-			// Any failure, including a missing asset, is only printed. The caller gets no signal
-			// that the copy failed.
+			// Any failure, including a missing asset, is printed and returned as false.
 			e.printStackTrace();
+			return false;
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
