@@ -125,9 +125,9 @@ public class MySwipeWebView extends WebView {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        // A tap is an up or cancel within 10 px of the down point on both axes,
-                        // with no earlier move in the gesture.
-                        if (!moved(evt)) {
+                        // A tap is an up within 10 px of the down point on both axes, with no
+                        // earlier move in the gesture; a cancel is never a tap.
+                        if (evt.getAction() == MotionEvent.ACTION_UP && !moved(evt)) {
                             performClick();
                         }
                         break;
