@@ -23,8 +23,8 @@ public class ListrecReader
    {
       if (sListrec != null)
       {
-         // split drops trailing empty strings, so a final newline adds no row. A row made only of
-         // tabs gives zero fields.
+         // split drops trailing empty strings, so a final newline adds no row. Columns are split
+         // with a limit of -1, so empty last fields are kept.
          String[] asRows = sListrec.split(LINE_SEPARATOR);
          nRowCount = asRows.length;
 
@@ -32,7 +32,7 @@ public class ListrecReader
 
          for (int i = 0; i < nRowCount; i++)
          {
-            String[] asColumns = asRows[i].split(WORD_SEPARATOR);
+            String[] asColumns = asRows[i].split(WORD_SEPARATOR, -1);
 
             // The width comes from the first row that has any field. Later rows of another width
             // only set the flag and keep their own length.

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvolix.dixel.application.DixelApplication;
 import com.galneria.mtnj.dic.helper.objects.SearchExportData;
+import com.galneria.mtnj.dic.objects.DIC_SearchResultField;
 import com.galneria.mtnj.dim.fon.helper.objects.FON_ExportPhonData;
 import com.galneria.mtnj.dim.fon.objects.FON_ShowPhonOption;
 import com.galneria.mtnj.dim.objects.DIM_DSF_OPT;
 import com.galneria.mtnj.dim.objects.DIM_SearchOption;
 import com.galneria.mtnj.dim.objects.DIM_Session_Type;
+import com.galneria.mtnj.tools.ListrecReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,15 @@ public class DimManagerTest {
         DIM_SearchOption[] phono = {DIM_SearchOption.DSS_OPT_PhonoListLike, DIM_SearchOption.DSS_OPT_MAX_SEARCH_200};
         assertEquals("[café,n n. m. 1.0]", ids(dim.smartSearch(DEFS, "CAFE", phono, "")).toString());
         assertEquals("[maison,n n. f. 0.8]", ids(dim.smartSearch(DEFS, "mezon", phono, "")).toString());
+    }
+
+    @Test
+    public void searchRowsWhoseLastColumnIsEmptyAreRead() throws Exception {
+        // As smartSearch reads the engine's list: an entry with no order label ends with a tab.
+        ListrecReader rows = new ListrecReader("chat,n\tchat\tchat\tn. m.\t1.0\tchat\tn\tchat\t2\t1\n"
+                + "chien,n\tchien\tchien\tn. m.\t1.0\tchien\tn\tchien\t3\t\n");
+        assertEquals("[chat,n n. m. 1.0, chien,n n. m. 1.0]",
+                ids(SearchExportData.buildArrayFromListrec(rows, DIC_SearchResultField.getSearchResultFieldsForDIM())).toString());
     }
 
     @Test
