@@ -17,7 +17,9 @@ import com.galneria.mtnj.mtn.helper.MtnManager;
 import com.galneria.mtnj.resources.BundleFactory;
 import com.galneria.mtnj.tools.ListrecReader;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Set;
 
@@ -47,9 +49,12 @@ public class DimManager {
 	public synchronized void open() throws DicManagerException {
         try {
         	MtnManager.getInstance().ensureInit();
-        	String html = "C:\\Users\\JDOE~1\\AppData\\Local\\Temp\\Dixel 2014\\html";
+        	String html = new File(System.getProperty("java.io.tmpdir"), "Dixel 2014" + File.separator + "html").getPath() + File.separator;
         	String xsl = "main.xsl";
-			DimBase.DIM_SessionOpenWithPath(html,xsl,DIM_Session_Type.DIM_DEFS_SESSION);
+        	if (sessions.get(DIM_Session_Type.DIM_DEFS_SESSION) == null) {
+        		sessions.put(DIM_Session_Type.DIM_DEFS_SESSION,
+        				DimBase.DIM_SessionOpenWithPath(html,xsl,DIM_Session_Type.DIM_DEFS_SESSION));
+        	}
         } catch (Exception e) {
             String sMessage = null;
             // With no bundle the wrapped exception carries a null message.
@@ -74,22 +79,28 @@ public class DimManager {
    }
 
    /**
-    * close(type) never removes entries, so iterating the key set here does not change it. If one
-    * close throws, the remaining sessions stay open and the map is not cleared.
+    * close(type) removes its entry, so this iterates a copy of the key set. If one close throws,
+    * the others are still closed, the map is cleared, and the last failure is thrown.
     */
    public synchronized void close() throws DicManagerException {
-		   Set<DIM_Session_Type> aSet = sessions.keySet();
+		   Set<DIM_Session_Type> aSet = new HashSet<DIM_Session_Type>(sessions.keySet());
+		   DicManagerException aError = null;
 		   for (DIM_Session_Type type : aSet) {
-			   close(type);
+			   try {
+				   close(type);
+			   } catch (DicManagerException e) {
+				   aError = e;
+			   }
 		   }
 		   sessions.clear();
+		   if (aError != null) throw aError;
    }
 
    public synchronized void close(DIM_Session_Type sessionType) throws DicManagerException {
 	    try {
 	    	MtnManager.getInstance().ensureInit();
-	    	// The entry stays in sessions; only close() clears the map.
-	    	DIM_Session aSession = sessions.get(sessionType);
+	    	// The entry is removed, so a later openWithPath opens the type again.
+	    	DIM_Session aSession = sessions.remove(sessionType);
 	    	if (aSession != null) {
 	    			DimBase.DIM_SessionClose(aSession);
 	    	}
@@ -204,11 +215,13 @@ public class DimManager {
 	}
 
    public synchronized void xml2Html(DIM_Session_Type sessionType, String source, String sourceFile,
-			String xmlParams, int options) {
+			String xmlParams, int options) throws DicManagerException {
        try {
 		  DimBase.DIM_Xml2Html(sessions.get(sessionType), source, sourceFile, xmlParams, options);
 	   } catch (DicException e) {
-		   e.printStackTrace();
+		   String sMessage = null;
+		   if (bundle != null) sMessage = bundle.getString("Error_retrieve");
+		   throw new DicManagerException(sMessage, e);
 	   }
    }
 

@@ -2,13 +2,16 @@ package com.galneria.mtnj.dim.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvolix.dixel.application.DixelApplication;
+import com.galneria.mtnj.dic.helper.DicManagerException;
 import com.galneria.mtnj.dic.helper.objects.SearchExportData;
 import com.galneria.mtnj.dic.objects.DIC_SearchResultField;
 import com.galneria.mtnj.dim.fon.helper.objects.FON_ExportPhonData;
 import com.galneria.mtnj.dim.fon.objects.FON_ShowPhonOption;
+import com.galneria.mtnj.dim.objects.DIM_CE_OPT;
 import com.galneria.mtnj.dim.objects.DIM_DSF_OPT;
 import com.galneria.mtnj.dim.objects.DIM_SearchOption;
 import com.galneria.mtnj.dim.objects.DIM_Session_Type;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -64,6 +70,28 @@ public class DimManagerTest {
                 + "chien,n\tchien\tchien\tn. m.\t1.0\tchien\tn\tchien\t3\t\n");
         assertEquals("[chat,n n. m. 1.0, chien,n n. m. 1.0]",
                 ids(SearchExportData.buildArrayFromListrec(rows, DIC_SearchResultField.getSearchResultFieldsForDIM())).toString());
+    }
+
+    @Test
+    public void aClosedSessionOpensAgainAndOpenKeepsItsSession() throws Exception {
+        dim.close(DEFS);
+        assertThrows(DicManagerException.class, () -> dim.ensureInit(DEFS));
+        dim.openWithPath(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/html/", "main.xsl", DEFS);
+        dim.ensureInit(DEFS);
+
+        dim.close();
+        assertThrows(DicManagerException.class, () -> dim.ensureInit(DIM_Session_Type.DIM_SYNS_SESSION));
+        dim.open();
+        dim.ensureInit(DEFS);
+        // open() keeps its pages in the machine's temporary folder, where its style sheets are put.
+        File html = new File(System.getProperty("java.io.tmpdir"), "Dixel 2014/html"), page = new File(html, "mydata0.html");
+        html.mkdirs();
+        for (File f : new File(RuntimeEnvironment.getApplication().getFilesDir(), "html").listFiles((dir, name) -> name.endsWith(".xsl"))) {
+            Files.copy(f.toPath(), new File(html, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        page.delete();
+        dim.consultEntry(DEFS, "chanter,v", "mydata0.html", 0, new DIM_CE_OPT[]{DIM_CE_OPT.DCE_OPT_DefsData}, null);
+        assertTrue(page.exists());
     }
 
     @Test
