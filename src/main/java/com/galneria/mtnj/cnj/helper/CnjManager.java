@@ -12,6 +12,7 @@ import com.galneria.mtnj.resources.BundleFactory;
 import com.galneria.mtnj.tools.ListrecReader;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Set;
 
@@ -183,38 +184,32 @@ public class CnjManager
 	
 	
 	/**
-	 * Returns null when the native result is null or empty, when it does not have exactly one row,
-	 * or on any error. The outer catch also swallows the DicManagerException thrown inside, so
-	 * this method never actually throws it.
+	 * Returns null when the native result is null or empty, or when it does not have exactly one
+	 * row. A failure is thrown as DicManagerException.
 	 */
 	public synchronized CNJ_Verb getNextVerb(short iDialect,CNJ_RetrieveQuery theVerb) throws DicManagerException {
 		CNJ_Verb nextVerb = null;
 		
 		try {
-			try {
-				MtnManager.getInstance().ensureInit();
-				String iList = CnjBase.CNJ_getNextVerb( sessions.get(iDialect), theVerb );
-				if (iList != null) {
-	                 if ( !iList.equals( "" ) )
-	                 {
-	                    ListrecReader aListRec = new ListrecReader( iList );
-	                    if ( aListRec.getRowCount() == 1 )
-	                    {
-	                       nextVerb = CNJ_SearchResult.createFromLineResult( aListRec.getData()[0], null );
-	                    }
+			MtnManager.getInstance().ensureInit();
+			String iList = CnjBase.CNJ_getNextVerb( sessions.get(iDialect), theVerb );
+			if (iList != null) {
+                 if ( !iList.equals( "" ) )
+                 {
+                    ListrecReader aListRec = new ListrecReader( iList );
+                    if ( aListRec.getRowCount() == 1 )
+                    {
+                       nextVerb = CNJ_SearchResult.createFromLineResult( aListRec.getData()[0], null );
+                    }
 
-	                 }			
-				}		
-			}
-			catch (Exception e) {
-	            String sMessage = null;
-	            if ( bundle != null )
-	               sMessage = bundle.getString( "Error_retrieve" );
-				throw new DicManagerException( sMessage, e );			
-			}
+                 }			
+			}		
 		}
-		catch ( Throwable e ) {
-			// any error (including the one thrown above) is swallowed; null is returned
+		catch (Exception e) {
+            String sMessage = null;
+            if ( bundle != null )
+               sMessage = bundle.getString( "Error_retrieve" );
+			throw new DicManagerException( sMessage, e );			
 		}
 		
 		return nextVerb;
@@ -228,15 +223,25 @@ public class CnjManager
 	 */
 	public synchronized void close() throws DicManagerException
 	{
-		// close(Short) never removes entries, so iterating keySet here cannot fail on
-		// modification. If one close throws, the loop stops, later dialects stay open and the map
-		// is not cleared.
-		Set<Short> aSet=  sessions.keySet();
+		// close(Short) removes its entry, so this iterates a copy of the key set. If one close
+		// throws, the other dialects are still closed, the map is cleared, and the last failure
+		// is thrown.
+		Set<Short> aSet=  new HashSet<Short>(sessions.keySet());
+		DicManagerException aError = null;
 		for(Short aDialect : aSet)
 		{
-			close(aDialect);
+			try
+			{
+				close(aDialect);
+			}
+			catch( DicManagerException e )
+			{
+				aError = e;
+			}
 		}
 		sessions.clear();
+		if ( aError != null )
+		   throw aError;
 	} // END close()
 
 
@@ -250,9 +255,8 @@ public class CnjManager
 		try
 		{
 			MtnManager.getInstance().ensureInit();
-			// The entry stays in the map, and only close() clears it. Until then, open() for this
-			// dialect finds the old session and does not reopen it.
-			CNJ_Session aSession = sessions.get(iDialect);
+			// The entry is removed, so a later open() for this dialect opens it again.
+			CNJ_Session aSession = sessions.remove(iDialect);
             if ( aSession != null )
                CnjBase.CNJ_SessionClose( aSession );
 		}
