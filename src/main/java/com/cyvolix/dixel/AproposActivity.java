@@ -107,7 +107,10 @@ public class AproposActivity extends MyActivity
 		// popup state.
 		outState.putInt("htmlId", lastHtmlId);
 		outState.putBoolean("isVisible", pop);
-		wb_popup.saveState(outState);
+		// Each web view writes the same keys, so the popup's history goes in its own bundle.
+		Bundle popupState = new Bundle();
+		wb_popup.saveState(popupState);
+		outState.putBundle("popupState", popupState);
 		webview.saveState(outState);
 	}
 
@@ -116,7 +119,7 @@ public class AproposActivity extends MyActivity
 	{
 		super.onRestoreInstanceState(inState);
 		// This runs after onCreate, so both WebView fields are already assigned here.
-		wb_popup.restoreState(inState);
+		wb_popup.restoreState(inState.getBundle("popupState"));
 		webview.restoreState(inState);
 	}
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
@@ -189,6 +191,23 @@ public class MainActivityTest {
 
 		about.findViewById(R.id.btn_apropos).performClick();
 		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void aboutKeepsBothPagesWhenTurned() {
+		ActivityController<AproposActivity> c = Robolectric.buildActivity(AproposActivity.class).setup();
+		// As on a phone, a loaded page enters its web view's history.
+		ShadowWebView main = shadowOf((android.webkit.WebView) c.get().findViewById(R.id.about_webview));
+		main.pushEntryToHistory(main.getLastLoadedUrl());
+		shadowOf((android.webkit.WebView) c.get().findViewById(R.id.wb_popup)).performSuccessfulPageLoadClientCallbacks();
+		c.get().findViewById(R.id.btn_news).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Bundle state = new Bundle();
+		c.pause().saveInstanceState(state).stop().destroy();
+		AproposActivity about = Robolectric.buildActivity(AproposActivity.class).setup(state).get();
+		assertEquals(View.VISIBLE, about.findViewById(R.id.rl_popup).getVisibility());
+		assertEquals("file:///android_asset/about/About_Conventions.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.wb_popup)).getLastLoadedUrl());
+		assertEquals("file:///android_asset/about/about.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.about_webview)).getLastLoadedUrl());
 	}
 
 	@Test
