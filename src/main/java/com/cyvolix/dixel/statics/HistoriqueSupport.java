@@ -548,22 +548,31 @@ public class HistoriqueSupport {
 	public static void save() {
 		(new Thread(new Runnable() {
 			public void run() {
-				try {
-					// Reopened here because the constructor closes the database once loading is
-					// done.
-					db_word = ctx.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
-					// Tables are dropped and recreated before the lists are written, so each save
-					// replaces the stored rows. An exception thrown after this point is only
-					// logged.
-					cleanAllDB();
-					saveAllDB();
+				// One save at a time, since each one reopens and closes the shared handle.
+				synchronized (HistoriqueSupport.class) {
+					try {
+						// Reopened here because the constructor closes the database once loading is
+						// done.
+						db_word = ctx.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+						// Tables are dropped and recreated before the lists are written, so each save
+						// replaces the stored rows. Both are one transaction: a save that throws is
+						// logged and leaves the rows of the last one.
+						db_word.beginTransaction();
+						try {
+							cleanAllDB();
+							saveAllDB();
+							db_word.setTransactionSuccessful();
+						} finally {
+							db_word.endTransaction();
+						}
 
-					DiagLog.i("Save DB");
+						DiagLog.i("Save DB");
 
-					closeDB();
-				} catch (Exception e) {
-					DiagLog.e("Error DB");
-					e.printStackTrace();
+						closeDB();
+					} catch (Exception e) {
+						DiagLog.e("Error DB");
+						e.printStackTrace();
+					}
 				}
 			}
 		}

@@ -291,6 +291,41 @@ public class HistoryTest {
         }
     }
 
+    /** The save's threads end before the lists are read again. */
+    private static void endSaves() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().startsWith(HistoriqueSupport.class.getName()))
+                    t.join();
+    }
+
+    @Test
+    public void leavingTwiceInARowWhileAWordIsMarkedKeepsEverything() throws Exception {
+        // A long list of recent searches: a save takes a while.
+        for (int i = 0; i < 300; i++)
+            HistoriqueSupport.recherche_recentes.add(solo(i % 2 == 0 ? "chat" : "chien"));
+        controller.pause().resume();
+        HistoriqueSupport.marque.add(0, solo("chien"));
+        controller.pause();
+        // The second save has written the new mark.
+        CatchViewerTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows("MM_DB") == 3;
+            }
+        });
+        endSaves();
+
+        HistoriqueSupport.all_historique = null;
+        HistoriqueSupport.checkList(app);
+        assertEquals(2, HistoriqueSupport.all_historique.size());
+        assertEquals(3, HistoriqueSupport.all_historique.get(1).second.size());
+        assertEquals(3, HistoriqueSupport.marque.size());
+        assertEquals("chien", HistoriqueSupport.marque.get(0).getSoloItem().getWord().getCanon());
+        assertEquals(1, HistoriqueSupport.pepite.size());
+        assertEquals(300, HistoriqueSupport.recherche_recentes.size());
+    }
+
     @Test
     public void everythingIsKeptAcrossARestart() throws Exception {
         controller.pause();
@@ -301,11 +336,7 @@ public class HistoryTest {
                 return rows("HISTO_DB") == 5 && rows("MM_DB") == 2 && rows("PEPITE_DB") == 1;
             }
         });
-        // The save's thread ends before the lists are read again.
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            for (StackTraceElement e : t.getStackTrace())
-                if (e.getClassName().startsWith(HistoriqueSupport.class.getName()))
-                    t.join();
+        endSaves();
 
         // A new process: the lists are built again from the database.
         HistoriqueSupport.all_historique = null;
