@@ -294,6 +294,7 @@ public class HistoriqueSupport {
 				ret.add(rowWord);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			DiagLog.e("Exception on query : " + e.toString());
 		}
@@ -476,6 +477,7 @@ public class HistoriqueSupport {
 				ret.add(rowHisto);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			DiagLog.e("Exception on query : " + e.toString());
 		}
