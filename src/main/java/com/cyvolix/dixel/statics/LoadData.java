@@ -67,11 +67,13 @@ public class LoadData
 			break;
 		}
 		try {
-			// On error the trace is printed and the File is still returned, so it may hold an
-			// earlier result or not exist. A world outside 1 to 4 passes null params.
+			// On error the trace is printed and the page of that name, which would show an earlier
+			// word, is deleted from the engine's html folder; the File is still returned. A world
+			// outside 1 to 4 passes null params.
 			DimManager.getInstance().consultEntry(sessionType, fragMot.getId(),"mydata" + position%5 + ".html", 0, opts,getXMLParams(world));
 		} catch (DicManagerException e) {
 			e.printStackTrace();
+			new File(bApp.getFilesDir(), "html/mydata" + position%5 + ".html").delete();
 		}
 		
 		// This name must match the one given to consultEntry just above.
@@ -99,6 +101,8 @@ public class LoadData
 			DimManager.getInstance().consultEntry(DIM_Session_Type.DIM_DEFS_SESSION, fragMot.getId(), "mydata" + position+ ".html", 0, opts,	getXMLParams(world));
 		} catch (DicManagerException e) {
 			e.printStackTrace();
+			// As in loadWebView: no earlier word's page is left under this name.
+			new File(bApp.getFilesDir(), "html/mydata" + position+ ".html").delete();
 		}
 		
 		File resultFile = new File(bApp.getFilesDir().getAbsolutePath() + "/" + "mydata" + position+ ".html");
