@@ -139,10 +139,8 @@ public class DicManager {
 			DIC_SearchResult searchResult = DicBase.DIC_Search(session, searchRequest);
 			// Build the ListReader to sort and extract found records
 			ListrecReader listRec = new ListrecReader(searchResult.getList());
-			// Build the export data structure
-			SearchExportData[] exportData = SearchExportData.buildArrayFromListrec(listRec, searchResultFields);
-			// Return matched records present in Listrec
-			return exportData;
+			// Build the export data structure and return matched records present in Listrec
+			return SearchExportData.buildArrayFromListrec(listRec, searchResultFields);
 		}
 		catch (Exception e) {
 			String sMessage = null;
@@ -180,8 +178,7 @@ public class DicManager {
 			// Ensure session has been initialized
 			getInstance().ensureInit();
 			// Execute the retrieve query
-			DIC_RetrieveResult retrieveResult = DicBase.DIC_Retrieve(session, retrieveRequest);
-			return retrieveResult;
+			return DicBase.DIC_Retrieve(session, retrieveRequest);
 		}
 		catch (Exception e) {
 			String sMessage = null;

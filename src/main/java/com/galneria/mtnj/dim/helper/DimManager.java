@@ -249,8 +249,7 @@ public class DimManager {
 			// Only the canon and nature fields are read from each record.
 			DIC_SearchResultField[] field = {DIC_SearchResultField.DIC_SEARCHRESULT_FIELD_CANON, DIC_SearchResultField.DIC_SEARCHRESULT_FIELD_NATURE};
 					
-			SearchExportData[] exportData = SearchExportData.specialBuildArrayFromListrec(listRec, field);
-	        return exportData;
+			return SearchExportData.specialBuildArrayFromListrec(listRec, field);
 	   } catch (Exception e) {
              String sMessage = null;
              if (bundle != null) sMessage = bundle.getString("Error_search");
