@@ -23,8 +23,7 @@ public class MiniDefsExportData {
 	 */
 	public static MiniDefsExportData buildArrayFromRetrieve(String sId, DIC_RetrieveResult result)
 	{
-		MiniDefsExportData exportData = null;
-		exportData = new MiniDefsExportData();
+		MiniDefsExportData exportData = new MiniDefsExportData();
 		// For example, "x@abcdef</result>\n" splits into "x" and "abcdef</result>\n". The text
 		// before the first '@' is skipped, and the rest gives "def".
 		String[] allData = result.getData().split("@");
