@@ -24,9 +24,8 @@ public class DiagApplication extends Application {
 	
 	// ecran large ou extra large
     public static boolean isTablet(Context context) {
-        // The literal 4 is SCREENLAYOUT_SIZE_XLARGE. Normal and small screens are not treated as
-        // tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Normal and small screens are not treated as tablets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }	
