@@ -34,9 +34,9 @@ public class DiagFragmentActivity extends FragmentActivity {
 	@TargetApi(11)
 	public  void setActionBarTitle(String newtitle){
 		if (!DiagApplication.isTablet(this.getBaseContext())) {
-			// The literal 11 is HONEYCOMB, the level where getActionBar was added. TargetApi does
-			// not guard at runtime.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			// HONEYCOMB is the level where getActionBar was added. TargetApi does not guard at
+			// runtime.
+			if (android.os.Build.VERSION.SDK_INT >= DiagApplication.HONEYCOMB) {
 				// The theme may have no action bar, in which case getActionBar returns null.
 				if(getActionBar()!=null) {
 					getActionBar().setTitle(newtitle);
@@ -48,7 +48,7 @@ public class DiagFragmentActivity extends FragmentActivity {
 	@TargetApi(11)
 	public  void setActionBarTitle(int newtitleId){
 		if (!DiagApplication.isTablet(this.getBaseContext())) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= DiagApplication.HONEYCOMB) {
 				if(getActionBar()!=null) {
 					getActionBar().setTitle(newtitleId);
 				}
