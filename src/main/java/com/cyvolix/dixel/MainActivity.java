@@ -186,13 +186,13 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 			@Override
 			public void onClick(View v)
 			{
-				// Opens the dictionary in mode 1 with no click animation. It reuses request code
-				// 1, so returning from it plays the dictionary return animation.
+				// Opens the dictionary in HISTO mode with no click animation. It reuses the
+				// DICTIONNAIRE request code, so returning from it plays the dictionary return animation.
 				if(!alreadyLaunch)
 				{
 					Intent i = new Intent(MainActivity.this, MainDicoActivity.class);
-					i.putExtra("mode", 1);
-					startActivityForResult(i, 1);
+					i.putExtra("mode", MainDicoActivity.HISTO);
+					startActivityForResult(i, DixelApplication.DICTIONNAIRE);
 					alreadyLaunch = true;
 				}
 			}
@@ -205,7 +205,7 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 			public void onClick(View v)
 			{
 				Intent i = new Intent(MainActivity.this, AproposActivity.class);
-				startActivityForResult(i, 5);
+				startActivityForResult(i, DixelApplication.APROPOS);
 			}
 		});
 		
@@ -216,7 +216,7 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 			public void onClick(View v)
 			{
 				Intent i = new Intent(MainActivity.this, HelpActivity.class);
-				startActivityForResult(i, 6);
+				startActivityForResult(i, DixelApplication.AIDE);
 			}
 		});
 	}
@@ -246,8 +246,8 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 				public void onAnimationEnd(Animation animation)
 				{
 					Intent i = new Intent(MainActivity.this, MainDicoActivity.class);
-					i.putExtra("mode", 0);
-					startActivityForResult(i, 1);
+					i.putExtra("mode", MainDicoActivity.SEARCH);
+					startActivityForResult(i, DixelApplication.DICTIONNAIRE);
 				}
 			});
 
@@ -277,7 +277,7 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 				public void onAnimationEnd(Animation animation)
 				{
 					Intent i = new Intent(MainActivity.this, FallActivity.class);
-					startActivityForResult(i, 2);
+					startActivityForResult(i, DixelApplication.DECOUVERTE);
 				}
 			});
 
@@ -307,7 +307,7 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 				public void onAnimationEnd(Animation animation)
 				{
 					Intent i = new Intent(MainActivity.this, MainJeuxActivity.class);
-					startActivityForResult(i, 3);
+					startActivityForResult(i, DixelApplication.JEUX);
 				}
 			});
 
@@ -320,8 +320,8 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 		if(!alreadyLaunch)
 		{
 
-			// The crossword session is opened before the screen starts, and the request-code-4
-			// result closes it. If opening fails, the error is only printed and the launch still
+			// The crossword session is opened before the screen starts, and the CROISES request
+			// code's result closes it. If opening fails, the error is only printed and the launch still
 			// goes ahead.
 			try
 			{
@@ -349,7 +349,7 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 				public void onAnimationEnd(Animation animation)
 				{
 					Intent i = new Intent(MainActivity.this, MainMotsCroiseActivity.class);
-					startActivityForResult(i, 4);
+					startActivityForResult(i, DixelApplication.CROISES);
 				}
 			});
 
@@ -358,8 +358,8 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 	}
 
 	/**
-	 * The flag is cleared for every request code, including 5 and 6, which never set it. Codes 1
-	 * to 4 each replay the return animation of the button that launched them.
+	 * The flag is cleared for every request code, including APROPOS and AIDE, which never set it.
+	 * DICTIONNAIRE to CROISES each replay the return animation of the button that launched them.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -370,19 +370,19 @@ public class MainActivity extends MyFragmentActivity implements MotsCroiseDialog
 
 		switch (requestCode)
 		{
-		case 1:
+		case DixelApplication.DICTIONNAIRE:
 			if(dictionnaire_mbv != null)
 				dictionnaire_mbv.startOnReturnFlecheAnimation();
 			break;
-		case 2:
+		case DixelApplication.DECOUVERTE:
 			if(decouverte_mbv != null)
 				decouverte_mbv.startOnReturnFlecheAnimation();
 			break;
-		case 3:
+		case DixelApplication.JEUX:
 			if(jeux_mbv != null)
 				jeux_mbv.startOnReturnFlecheAnimation();
 			break;
-		case 4:
+		case DixelApplication.CROISES:
 
 			// Pairs with the open in launchAssistant(). It runs each time the crossword screen
 			// returns.
