@@ -316,8 +316,7 @@ public class DixelApplication extends Application {
     public String loadLastUptadeVersion() {
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_FILE_NAME, MODE_PRIVATE);
         // Returns an empty string when no version has ever been saved.
-        String lastVersion = sharedPreferences.getString(LAST_UPDATE_VERSION, "");
-        return lastVersion;
+        return sharedPreferences.getString(LAST_UPDATE_VERSION, "");
     }// end of loadLastUptadeVersion method
 
 

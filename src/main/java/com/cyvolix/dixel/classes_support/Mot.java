@@ -208,8 +208,7 @@ public class Mot extends SearchExportData implements Parcelable, Comparable <Mot
 			e.printStackTrace();
 		}
 		// When the search gives nothing, labelCanon becomes the label, not mot.
-		Mot word = new Mot(mot_id, mot_id, labelCanon);
-		return word;
+		return new Mot(mot_id, mot_id, labelCanon);
 	}
 	
 	public static Mot getRandomMot(){
