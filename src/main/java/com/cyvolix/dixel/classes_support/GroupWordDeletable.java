@@ -12,19 +12,19 @@ public class GroupWordDeletable extends ExpandableGroup<WordDeletable>{
 
     private boolean isFolder;
 
-    public GroupWordDeletable(String s, ArrayList<WordDeletable> items) {
-        super(s, items);
+    public GroupWordDeletable(String name, ArrayList<WordDeletable> items) {
+        super(name, items);
         init();
     }
-    public GroupWordDeletable(String s, WordDeletable wd) {
-        super(s, wd);
+    public GroupWordDeletable(String name, WordDeletable wd) {
+        super(name, wd);
         init();
     }
     private void init() {
         // Computed once at construction; later changes to the name or solo item are not reflected.
-        isFolder = setIsFolder();
+        isFolder = computeIsFolder();
     }
-    private boolean setIsFolder() {
+    private boolean computeIsFolder() {
         return !(getGroupName().trim().equals("") || getSoloItem() != null);
     }
     public boolean isFolder() {return isFolder;}

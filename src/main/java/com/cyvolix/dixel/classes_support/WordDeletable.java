@@ -14,10 +14,10 @@ public class WordDeletable implements Comparable<WordDeletable>{
 	
 	
 	
-	public WordDeletable(Mot s, Boolean b) {
+	public WordDeletable(Mot word, Boolean deletable) {
 		super();
-		this.word = s;
-		this.deletable = b;
+		this.word = word;
+		this.deletable = deletable;
 	}
 
 	public boolean isDeletable() {
@@ -50,8 +50,8 @@ public class WordDeletable implements Comparable<WordDeletable>{
 	public static ArrayList<WordDeletable> convert (Context ctx, ArrayList<Mot> liste){
 		ArrayList<WordDeletable> l = new ArrayList<WordDeletable>();
 		
-		for (Mot s : liste){
-			l.add(new WordDeletable(s, false));
+		for (Mot mot : liste){
+			l.add(new WordDeletable(mot, false));
 		}
 		return l;
 	}
