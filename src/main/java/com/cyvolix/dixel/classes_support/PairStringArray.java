@@ -33,12 +33,12 @@ public class PairStringArray extends Pair<String, ArrayList<WordDeletable>> impl
 		// most-significant first. Other labels sort alphabetically.
 		if(first.startsWith("Cueillette du : "))
 			if(comp.first.startsWith("Cueillette du : ")){
-				String [] psa1 = first.split(" ");
-				String date1 = psa1[3];
-				String heure1 = psa1[5];
-				String [] psa2 = comp.first.split(" ");
-				String date2 = psa2[3];
-				String heure2 = psa2[5];
+				String [] tokens1 = first.split(" ");
+				String date1 = tokens1[3];
+				String heure1 = tokens1[5];
+				String [] tokens2 = comp.first.split(" ");
+				String date2 = tokens2[3];
+				String heure2 = tokens2[5];
 				int compDate = date1.compareTo(date2);
 				if(compDate == 0){
 					compDate = heure1.compareTo(heure2);
