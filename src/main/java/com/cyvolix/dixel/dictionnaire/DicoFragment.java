@@ -109,7 +109,7 @@ public class DicoFragment extends Fragment {
 		
 		// The "police" preference key holds a TextSize name (a String) below API 14, and a zoom
 		// percentage (an int) from API 14 on.
-		if (Build.VERSION.SDK_INT<14) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			webSettings.setTextSize(WebSettings.TextSize.valueOf(loadPoliceString()));
 		}else{
 			webSettings.setTextZoom(loadPoliceInt());
@@ -314,7 +314,7 @@ public class DicoFragment extends Fragment {
 		
 		// Moves one TextSize step up; LARGEST stays as it is. From API 14 on, the zoom grows by 4
 		// points and is capped at 180: 178 becomes 180.
-		if (Build.VERSION.SDK_INT<14){
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			switch (webSettings.getTextSize()){
 			case LARGER : webSettings.setTextSize(WebSettings.TextSize.LARGEST); break;
 			case NORMAL : webSettings.setTextSize(WebSettings.TextSize.LARGER); break;
@@ -342,7 +342,7 @@ public class DicoFragment extends Fragment {
 
 	
 		// Moves one step down; SMALLEST stays as it is. The zoom floor is 60: 62 becomes 60.
-		if (Build.VERSION.SDK_INT<14){
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			switch (webSettings.getTextSize()){
 			case LARGER : webSettings.setTextSize(WebSettings.TextSize.NORMAL); break;
 			case LARGEST : webSettings.setTextSize(WebSettings.TextSize.LARGER); break;
@@ -383,7 +383,7 @@ public class DicoFragment extends Fragment {
 		public void launch(Void params){
 			// Above API 11, tasks run on the thread pool, so they can overlap. Older versions use
 			// execute().
-			if (Build.VERSION.SDK_INT > 11) { 
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) { 
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params); 
 			}else {
 				super.execute();

@@ -143,7 +143,7 @@ public class DicoHistoFragment extends Fragment {
 		}
 		// On phones above API 14 the top header is collapsed to zero height; the tab title goes to
 		// the action bar instead.
-		if (Build.VERSION.SDK_INT > 14 && !DixelApplication.isTablet(getActivity())) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DixelApplication.isTablet(getActivity())) {
 			v.findViewById(R.id.histoTop).getLayoutParams().height = 0;
 		}
 		return v;
