@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cyvolix.androdiaglibs.myWidget.myWebView.MySwipeWebView;
 import com.cyvolix.androdiaglibs.util.DiagLog;
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.dictionnaire.historique.JSInterface;
 import com.cyvolix.dixel.motscroises.MainMotsCroiseActivity;
@@ -91,12 +92,12 @@ public class DicoFragment extends Fragment {
 		
 			word = savedInstanceState.getParcelable("word");
 			id=savedInstanceState.getInt("id", 0);
-			world=savedInstanceState.getInt("world", 1);
+			world=savedInstanceState.getInt("world", DixelApplication.DICTIONNAIRE);
 			wvInfoMot.restoreState(savedInstanceState);
 		} else {
 			word = getArguments().getParcelable("word");
 			id=getArguments().getInt("id");
-			world=getArguments().getInt("world", 1);
+			world=getArguments().getInt("world", DixelApplication.DICTIONNAIRE);
 		}
 		
 		boolean isEnabled=getArguments().getBoolean("isEnabled", false);

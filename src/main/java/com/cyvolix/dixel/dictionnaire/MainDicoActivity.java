@@ -17,6 +17,7 @@ import android.widget.ViewSwitcher;
 import com.cyvolix.androdiaglibs.myWidget.ClearableEditText;
 import com.cyvolix.androdiaglibs.util.DiagLog;
 import com.cyvolix.dixel.MainActivity;
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.GroupWordDeletable;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.classes_support.MyFragmentActivity;
@@ -83,7 +84,7 @@ public class MainDicoActivity extends MyFragmentActivity implements SearchFragme
             } else {
                 searchFragment = SearchFragment.newInstance();
                 histoFragment = DicoHistoFragment.newInstance(true);
-                watchFragment = WatchFragment.newInstance(word, 1);
+                watchFragment = WatchFragment.newInstance(word, DixelApplication.DICTIONNAIRE);
                 // Add order fixes the child index of each fragment: search is 0, histo is 1 and
                 // watch is 2, matching SEARCH, HISTO and WATCH.
                 getSupportFragmentManager().beginTransaction().add(R.id.dico_fragment_container, searchFragment, "search").commit();

@@ -85,7 +85,7 @@ public class WatchFragment extends Fragment implements DicoFragment.LookUpListen
 	private TabHost mTabHost;
 	private TabsAdapter mTabsAdapter;
 	private Mot word;
-	private int mode = 1;
+	private int mode = DixelApplication.DICTIONNAIRE;
 	private ImageButton btn_link_prev;
 	private ImageButton btn_link_next;
 	private RelativeLayout linkLayout;
@@ -127,13 +127,13 @@ public class WatchFragment extends Fragment implements DicoFragment.LookUpListen
 		img_black_diam = (ImageView) v.findViewById(R.id.img_black_diam);
 
 
-		// Saved state wins over the creation arguments. mode falls back to 1.
+		// Saved state wins over the creation arguments. mode falls back to DICTIONNAIRE.
 		if (savedInstanceState != null) {
 			word = savedInstanceState.getParcelable("word");
-			mode = savedInstanceState.getInt("mode", 1);
+			mode = savedInstanceState.getInt("mode", DixelApplication.DICTIONNAIRE);
 		} else if (getArguments() != null) {
 			word = getArguments().getParcelable("word");
-			mode = getArguments().getInt("mode", 1);
+			mode = getArguments().getInt("mode", DixelApplication.DICTIONNAIRE);
 		}
 
 		// With no word in the arguments or the saved state, the most recent search is shown, or
@@ -152,7 +152,7 @@ public class WatchFragment extends Fragment implements DicoFragment.LookUpListen
 		DiagLog.d("WatchFragment : " + word);
 
 		// crossword mode
-		if (mode == 4) {
+		if (mode == DixelApplication.CROISES) {
 			section.setBackgroundResource(R.drawable.mots_croises_gradient_header);
 			v.findViewById(R.id.dico_bot).setBackgroundResource(R.drawable.mots_croises_gradient_header);
 		}
@@ -320,7 +320,7 @@ public class WatchFragment extends Fragment implements DicoFragment.LookUpListen
 	private void createTab(int pos, int drawable, int string) {
 		tabIcone[pos] = (RelativeLayout) LayoutInflater.from(getActivity())
 				.inflate(getResources().getLayout(R.layout.dico_tabwidget_view), null);
-		if (mode == 4) {
+		if (mode == DixelApplication.CROISES) {
 			tabIcone[pos].setBackgroundResource(R.drawable.mots_croises_tabwidget_selector);
 		}
 		ImageView twImg = (ImageView) tabIcone[pos].findViewById(R.id.twImg);
