@@ -45,15 +45,15 @@ public class DicoListHistoFragment extends Fragment {
 		// Ids 0, 1 and 2 match HISTO, MOT_MARQUE and PEPITE in DicoHistoFragment. Any other id
 		// leaves the adapter null.
 		switch (id) {
-		case 0:
+		case DicoHistoFragment.HISTO:
 			// These are the lists DicoHistoFragment clears and edits. It therefore refreshes this
 			// adapter after each change.
 			adapter = new PepiteAdapter(getActivity(), HistoriqueSupport.recherche_recentes);
 			break;
-		case 1:
+		case DicoHistoFragment.MOT_MARQUE:
 			adapter = new PepiteAdapter(getActivity(), HistoriqueSupport.marque);
 			break;
-		case 2:
+		case DicoHistoFragment.PEPITE:
 			adapter = new PepiteAdapter(getActivity(), HistoriqueSupport.pepite);
 			break;
 		}
