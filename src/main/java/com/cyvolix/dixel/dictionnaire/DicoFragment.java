@@ -57,13 +57,13 @@ public class DicoFragment extends Fragment {
 	/**
 	 * Create a new instance of DicoFragment for the given word.
 	 */
-	public static DicoFragment newInstance(Mot word, int id, boolean premium, int world) {
+	public static DicoFragment newInstance(Mot word, int id, boolean isEnabled, int world) {
 		DicoFragment hf = new DicoFragment();
 
 		Bundle args = new Bundle();
 		args.putParcelable("word", word);
 		args.putInt("id", id);
-		args.putBoolean("isEnabled", premium);
+		args.putBoolean("isEnabled", isEnabled);
 		args.putInt("world", world);
 		hf.setArguments(args);
 

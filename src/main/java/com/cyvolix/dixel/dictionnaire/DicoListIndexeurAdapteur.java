@@ -35,12 +35,12 @@ public class DicoListIndexeurAdapteur extends ListSideBarAdapter {
 	}
 
 	@Override
-	public Mot getItem(int arg0) {
-		return liste_mot.get(arg0);
+	public Mot getItem(int position) {
+		return liste_mot.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every item has id 0.
 		return 0;
 	}
