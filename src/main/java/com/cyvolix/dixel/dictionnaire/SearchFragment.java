@@ -85,8 +85,7 @@ public class SearchFragment extends Fragment implements TextWatcher {
 	}
 
 	public static SearchFragment newInstance() {
-		SearchFragment sf = new SearchFragment();
-		return sf;
+		return new SearchFragment();
 	}
 
 	@Override
