@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cyvolix.androdiaglibs.myWidget.myWebView.MySwipeWebView;
 import com.cyvolix.androdiaglibs.util.DiagLog;
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.dictionnaire.historique.JSInterface;
 import com.cyvolix.dixel.motscroises.MainMotsCroiseActivity;
@@ -56,13 +57,13 @@ public class DicoFragment extends Fragment {
 	/**
 	 * Create a new instance of DicoFragment for the given word.
 	 */
-	public static DicoFragment newInstance(Mot word, int id, boolean premium, int world) {
+	public static DicoFragment newInstance(Mot word, int id, boolean isEnabled, int world) {
 		DicoFragment hf = new DicoFragment();
 
 		Bundle args = new Bundle();
 		args.putParcelable("word", word);
 		args.putInt("id", id);
-		args.putBoolean("isEnabled", premium);
+		args.putBoolean("isEnabled", isEnabled);
 		args.putInt("world", world);
 		hf.setArguments(args);
 
@@ -91,12 +92,12 @@ public class DicoFragment extends Fragment {
 		
 			word = savedInstanceState.getParcelable("word");
 			id=savedInstanceState.getInt("id", 0);
-			world=savedInstanceState.getInt("world", 1);
+			world=savedInstanceState.getInt("world", DixelApplication.DICTIONNAIRE);
 			wvInfoMot.restoreState(savedInstanceState);
 		} else {
 			word = getArguments().getParcelable("word");
 			id=getArguments().getInt("id");
-			world=getArguments().getInt("world", 1);
+			world=getArguments().getInt("world", DixelApplication.DICTIONNAIRE);
 		}
 		
 		boolean isEnabled=getArguments().getBoolean("isEnabled", false);
@@ -109,7 +110,7 @@ public class DicoFragment extends Fragment {
 		
 		// The "police" preference key holds a TextSize name (a String) below API 14, and a zoom
 		// percentage (an int) from API 14 on.
-		if (Build.VERSION.SDK_INT<14) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			webSettings.setTextSize(WebSettings.TextSize.valueOf(loadPoliceString()));
 		}else{
 			webSettings.setTextZoom(loadPoliceInt());
@@ -314,7 +315,7 @@ public class DicoFragment extends Fragment {
 		
 		// Moves one TextSize step up; LARGEST stays as it is. From API 14 on, the zoom grows by 4
 		// points and is capped at 180: 178 becomes 180.
-		if (Build.VERSION.SDK_INT<14){
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			switch (webSettings.getTextSize()){
 			case LARGER : webSettings.setTextSize(WebSettings.TextSize.LARGEST); break;
 			case NORMAL : webSettings.setTextSize(WebSettings.TextSize.LARGER); break;
@@ -342,7 +343,7 @@ public class DicoFragment extends Fragment {
 
 	
 		// Moves one step down; SMALLEST stays as it is. The zoom floor is 60: 62 becomes 60.
-		if (Build.VERSION.SDK_INT<14){
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			switch (webSettings.getTextSize()){
 			case LARGER : webSettings.setTextSize(WebSettings.TextSize.NORMAL); break;
 			case LARGEST : webSettings.setTextSize(WebSettings.TextSize.LARGER); break;
@@ -383,7 +384,7 @@ public class DicoFragment extends Fragment {
 		public void launch(Void params){
 			// Above API 11, tasks run on the thread pool, so they can overlap. Older versions use
 			// execute().
-			if (Build.VERSION.SDK_INT > 11) { 
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) { 
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params); 
 			}else {
 				super.execute();
