@@ -8,6 +8,7 @@ import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
 import com.cyvolix.androdiaglibs.util.DiagLog;
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.classes_support.MyFragmentActivity;
 import com.cyvolix.dixel.decouverte.catch_word.CatchWordFragment;
@@ -38,7 +39,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 	private ArrayList<Mot> liste;
 	public static final int CATCH = 0;
 	public static final int HISTO = 1;
-	private int world = 2;
+	private int world = DixelApplication.DECOUVERTE;
 
 	/**
 	 * On the switcher layout this is 0 while catch is shown and 1 while histo is shown. It is
@@ -51,11 +52,11 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slow_slide_in_left, com.cyvolix.androdiaglibs.R.anim.hold);
 
-		world = getIntent().getIntExtra("world", 2);
+		world = getIntent().getIntExtra("world", DixelApplication.DECOUVERTE);
 		
 		// setTheme must come before setContentView, or the layout is inflated with the previous
 		// theme.
-		if (world == 3)
+		if (world == DixelApplication.JEUX)
 			setTheme(R.style.MyGameTheme);
 		else setTheme(R.style.MyDiscoverTheme);
 	

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.ViewSwitcher;
 
 import com.cyvolix.dixel.MainActivity;
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.classes_support.MyFragmentActivity;
 import com.cyvolix.dixel.dictionnaire.WatchFragment;
@@ -89,7 +90,7 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
       if (choice != null) getSupportFragmentManager().beginTransaction().remove(choice).commit();
       getSupportFragmentManager().executePendingTransactions();
     }else {
-      watchFragment = WatchFragment.newInstance(null,4);
+      watchFragment = WatchFragment.newInstance(null,DixelApplication.CROISES);
       if (mSwitcher != null) {
         // Single-pane mode is locked to portrait.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -46,7 +46,7 @@ public class CatchWordFragment extends Fragment {
 	private ArrayList<Mot> liste_mot;
 	private CatchWordFragListener mCallBack;
 
-	private int world = 2;
+	private int world = DixelApplication.DECOUVERTE;
 
 	public static CatchWordFragment newInstance(ArrayList<Mot> liste, int world){
 		CatchWordFragment cwf = new CatchWordFragment();
@@ -186,9 +186,9 @@ public class CatchWordFragment extends Fragment {
 		});
 		
 		// A world of 3 hides the history button and applies the game colours.
-		world = getArguments().getInt("world", 2);
+		world = getArguments().getInt("world", DixelApplication.DECOUVERTE);
 		
-		if (world == 3){
+		if (world == DixelApplication.JEUX){
 			if (historique != null)
 				historique.setVisibility(View.GONE);
 			v.findViewById(R.id.catch_word_top).setBackgroundResource(R.drawable.jeux_gradient);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 
 import ean9782321006534.com.lerobertmobile.R;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  */
 public class ListCatchWordFragment extends Fragment { 
 
-	private int world = 2; // Default world
+	private int world = DixelApplication.DECOUVERTE; // Default world
 
 	private ListView catch_list;
 	
@@ -136,10 +137,10 @@ container, Bundle savedInstanceState) {
 			});
 
            // Teen world: hide the history button and change the backgrounds
-           world = getArguments().getInt("world", 2);
+           world = getArguments().getInt("world", DixelApplication.DECOUVERTE);
            // Only world 3 changes the layout. Any other value, or a missing argument (read as 2),
            // keeps the default look.
-           if(world == 3){
+           if(world == DixelApplication.JEUX){
         	   btn_histo.setVisibility(View.GONE);
         	   View histoTop = v.findViewById(R.id.histoTop);
         	   histoTop.setBackgroundResource(R.drawable.jeux_gradient);

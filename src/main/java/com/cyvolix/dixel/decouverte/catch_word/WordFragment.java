@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.cyvolix.androdiaglibs.util.DiagLog;
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.dictionnaire.historique.JSInterface;
 import com.cyvolix.dixel.statics.HistoriqueSupport;
@@ -38,7 +39,7 @@ public class WordFragment extends Fragment {
 	// Fragment datas
     private Mot mot;
     private int position;
-    private int world = 2; // Default world
+    private int world = DixelApplication.DECOUVERTE; // Default world
 
     // GUI elements
     private WebView minidefs_webview;
@@ -79,14 +80,14 @@ public class WordFragment extends Fragment {
     		// both history stacks survive recreation.
     		this.mot = savedInstanceState.getParcelable("word");
     		position = savedInstanceState.getInt("place");
-    		world = savedInstanceState.getInt("world", 2);
+    		world = savedInstanceState.getInt("world", DixelApplication.DECOUVERTE);
     		link_prev_stack = savedInstanceState.getParcelableArrayList("link_prev");
     		link_next_stack = savedInstanceState.getParcelableArrayList("link_next");
     	}
     	else{
         	this.mot = getArguments().getParcelable("word");
         	position = getArguments().getInt("place");
-        	world = getArguments().getInt("world", 2);
+        	world = getArguments().getInt("world", DixelApplication.DECOUVERTE);
     		// A fresh fragment starts with no link history.
     		link_prev_stack = new ArrayList<Mot>();
     		link_next_stack = new ArrayList<Mot>();
