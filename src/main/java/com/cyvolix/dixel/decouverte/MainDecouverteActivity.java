@@ -45,7 +45,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 	 * On the switcher layout this is 0 while catch is shown and 1 while histo is shown. It is
 	 * saved across recreation and replayed in onResumeFragments.
 	 */
-	private int currentView = 0;
+	private int currentView = CATCH;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		// A saved list takes precedence over the intent extra.
 		if (savedInstanceState != null){
 			liste = savedInstanceState.getParcelableArrayList("CatchWordList");
-			currentView = savedInstanceState.getInt("currentView", 0);
+			currentView = savedInstanceState.getInt("currentView", CATCH);
 		}
 			else liste = getIntent().getParcelableArrayListExtra("CatchWordList");
 		
@@ -140,7 +140,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		// Replays the saved switcher position. currentView 1 shows histo, otherwise the title
 		// is taken from the catch fragment's current word.
 		if ((viewSwitcher = (ViewSwitcher)findViewById(R.id.decouverte_fragment_container)) != null) {
-			if (currentView == 1){
+			if (currentView == HISTO){
 				viewSwitcher.setDisplayedChild(HISTO);
 				setActionBarTitle(R.string.cueillettes_recentes);
 			}
@@ -227,7 +227,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		} else {
 			viewSwitcher.showNext();
 			setActionBarTitle(R.string.cueillettes_recentes);
-			currentView = 1;
+			currentView = HISTO;
 		}
 			
 	}
@@ -251,7 +251,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 				catchFragment = CatchWordFragment.newInstance(newliste, world);
 				getSupportFragmentManager().beginTransaction().add(R.id.decouverte_fragment_container, catchFragment).commit();
 			}
-			currentView  = 0;
+			currentView  = CATCH;
 			setActionBarTitle(newliste.get(0).getCanon());
 			viewSwitcher.showNext();
 		}
@@ -270,7 +270,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		else {
 			if (histoFragment.isVisible()){
 				if (viewSwitcher.getChildCount() != 1 && catchFragment != null && liste != null){
-					currentView  = 0;
+					currentView  = CATCH;
 					catchFragment.setListe(liste);
 					viewSwitcher.showNext();
 				}
@@ -280,7 +280,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 				if (catchFragment.getListe() != null && catchFragment.getListe().equals(liste))
 					super.onBackPressed();
 				else {
-					currentView  = 1;
+					currentView  = HISTO;
 					viewSwitcher.showNext();
 				}
 			}
@@ -317,7 +317,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 				catchFragment = CatchWordFragment.newInstance(liste, world);
 				getSupportFragmentManager().beginTransaction().add(R.id.decouverte_fragment_container, catchFragment).commit();
 			}
-			currentView = 0;
+			currentView = CATCH;
 			viewSwitcher.showNext();
 		}
 	}
