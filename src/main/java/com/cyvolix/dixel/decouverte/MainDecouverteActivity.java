@@ -198,7 +198,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				// Up returns result code 1. Back leaves the default result.
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 				break;
 			default:
