@@ -292,10 +292,10 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		// Children 1 and 2 of histoFragment are refreshed as PepiteFragments. Any failure, such as
 		// a missing fragment, view or adapter, is logged and ignored.
 		try{ 
-			((PepiteFragment)histoFragment.getFrag(2)).getAdapter().notifyDataSetChanged();
-			((PepiteFragment)histoFragment.getFrag(1)).getAdapter().notifyDataSetChanged();
-			((PepiteFragment)histoFragment.getFrag(2)).getView().invalidate();
-			((PepiteFragment)histoFragment.getFrag(1)).getView().invalidate();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.PEPITE)).getAdapter().notifyDataSetChanged();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.MOT_MARQUE)).getAdapter().notifyDataSetChanged();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.PEPITE)).getView().invalidate();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.MOT_MARQUE)).getView().invalidate();
 			DiagLog.d("Notifie Adapter");
 		}
 		catch(Exception e){

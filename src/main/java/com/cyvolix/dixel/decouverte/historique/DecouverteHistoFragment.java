@@ -100,16 +100,16 @@ public class DecouverteHistoFragment extends Fragment {
         imageHisto.setImageResource(R.drawable.decouverte_panier);
         // The tab tag is the localized title. It is shown in the section header, and
         // setManageModeOn matches it to tell the history tab from the others.
-        mTabsAdapter.addTab(mTabHost.newTabSpec(getResources().getString(R.string.cueillettes_recentes)).setIndicator(twHisto), 0);
+        mTabsAdapter.addTab(mTabHost.newTabSpec(getResources().getString(R.string.cueillettes_recentes)).setIndicator(twHisto), HISTO);
         
         RelativeLayout twMM = (RelativeLayout)li.inflate(getResources().getLayout(R.layout.decouverte_tabwidget_view), null);
         ImageView imageMM = (ImageView)twMM.findViewById(R.id.twImg);
         imageMM.setImageResource(R.drawable.decouverte_check);
-        mTabsAdapter.addTab(mTabHost.newTabSpec(getResources().getString(R.string.mots_marques)).setIndicator(twMM), 1);
+        mTabsAdapter.addTab(mTabHost.newTabSpec(getResources().getString(R.string.mots_marques)).setIndicator(twMM), MOT_MARQUE);
         
         // This tab keeps the image from the layout.
         View twPepite = li.inflate(getResources().getLayout(R.layout.decouverte_tabwidget_view), null);
-        mTabsAdapter.addTab(mTabHost.newTabSpec(getResources().getString(R.string.pepites)).setIndicator(twPepite), 2);
+        mTabsAdapter.addTab(mTabHost.newTabSpec(getResources().getString(R.string.pepites)).setIndicator(twPepite), PEPITE);
        
         // Restores the selected tab from the tag saved under "tab".
         if (savedInstanceState != null) {
@@ -292,7 +292,7 @@ public class DecouverteHistoFragment extends Fragment {
 			delete.setVisibility(View.VISIBLE);
 			// The folder button never appears on the history tab (position 0). Only the other two
 			// tabs hold folders.
-			if(mViewPager.getCurrentItem()!= 0)
+			if(mViewPager.getCurrentItem()!= HISTO)
 				newDossier.setVisibility(View.VISIBLE);
 		}
 		else
@@ -332,10 +332,10 @@ public class DecouverteHistoFragment extends Fragment {
 			
 			// Only positions 1 and 2 hold folder lists.
 			switch (mViewPager.getCurrentItem()) {
-			case 1:
+			case MOT_MARQUE:
 				HistoriqueSupport.marque.add(ewd);
 				break;
-			case 2:
+			case PEPITE:
 				HistoriqueSupport.pepite.add(ewd);
 				break;
 			}
@@ -480,16 +480,16 @@ public class DecouverteHistoFragment extends Fragment {
 	{
 		Fragment frag = (Fragment)mTabsAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
 		switch (mViewPager.getCurrentItem()) {
-		case 0:
+		case HISTO:
 			HistoriqueSupport.all_historique.clear();
 			((HistoriqueFragment)frag).getMyListAdapter().notifyDataSetChanged();
 			break;
-		case 1:
+		case MOT_MARQUE:
 			HistoriqueSupport.marque.clear();
 			((PepiteFragment)frag).getAdapter().notifyDataSetChanged();
 			break;
 			
-		case 2:
+		case PEPITE:
 			HistoriqueSupport.pepite.clear();
 			((PepiteFragment)frag).getAdapter().notifyDataSetChanged();
 			break;
@@ -503,7 +503,7 @@ public class DecouverteHistoFragment extends Fragment {
 	{
 		Fragment frag = (Fragment)mTabsAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
 		switch (mViewPager.getCurrentItem()) {
-		case 0:			
+		case HISTO:			
 			// The history tab works on all_historique, a list of pairs whose second element holds
 			// the words.
 			Iterator<PairStringArray> allIterator = HistoriqueSupport.all_historique.iterator();
@@ -537,12 +537,12 @@ public class DecouverteHistoFragment extends Fragment {
 			}
 			((HistoriqueFragment)frag).getMyListAdapter().notifyDataSetChanged();
 			break;
-		case 1:
+		case MOT_MARQUE:
 			deleteInHistoSupport(HistoriqueSupport.marque);
 			((PepiteFragment)frag).getAdapter().notifyDataSetChanged();
 			break;
 			
-		case 2:
+		case PEPITE:
 			deleteInHistoSupport(HistoriqueSupport.pepite);
 			((PepiteFragment)frag).getAdapter().notifyDataSetChanged();
 			break;
@@ -628,13 +628,13 @@ public class DecouverteHistoFragment extends Fragment {
 	            TabInfo info = mTabs.get(position);
 	            Fragment fragment ;
 	            switch (info.args) {
-				case 0:
+				case HISTO:
 					fragment = HistoriqueFragment.newInstance(info.args);
 					break;
-				case 1:
+				case MOT_MARQUE:
 					fragment = PepiteFragment.newInstance(info.args);
 					break;
-				case 2:
+				case PEPITE:
 					fragment = PepiteFragment.newInstance(info.args);
 					break;
 
