@@ -192,7 +192,7 @@ public class MainMotsCroiseActivity extends MyFragmentActivity implements WatchF
    */
   private void homeButton(){
     // Up navigation on the action bar is enabled only from API 14.
-    if (Build.VERSION.SDK_INT >= 14){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
       ActionBar actionBar = getActionBar();
       if (actionBar != null) {
         getActionBar().setDisplayHomeAsUpEnabled(true);

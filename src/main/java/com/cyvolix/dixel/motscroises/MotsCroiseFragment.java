@@ -600,7 +600,7 @@ public class MotsCroiseFragment extends Fragment {
 	private class LoadListeTask extends AsyncTask<Void, Integer, ArrayList<String>> {
 		public void launch(Void param) {
 			// On later SDKs the task runs on the thread pool instead of the serial executor.
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
 			} else {
 				super.execute();

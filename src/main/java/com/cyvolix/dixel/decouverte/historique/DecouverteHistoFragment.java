@@ -210,7 +210,7 @@ public class DecouverteHistoFragment extends Fragment {
 		}
 		// On API levels above 14, handsets collapse the top bar to zero height. This runs before
 		// the first layout pass, so that pass already uses the new height.
-		if(Build.VERSION.SDK_INT > 14 )
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 			if(!DixelApplication.isTablet(getActivity()))
 			{			
 				View top = v.findViewById(R.id.histoTop);
