@@ -238,7 +238,7 @@ public class CatchWordFragment extends Fragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment) WordFragment
+			return WordFragment
 					.newInstance(liste_mot.get(position), world, position);
 		}
 		

@@ -206,7 +206,7 @@ public class HistoriqueAdapter extends MyHeaderListAdapter {
 
 	public ArrayList<WordDeletable> getArrayListForSection(int section) {
 		// An out-of-range section makes ArrayList.get throw.
-		return (ArrayList<WordDeletable>) liste_mot.get(section).second;
+		return liste_mot.get(section).second;
 	}
 
 	public ArrayList<PairStringArray> getListe_mot() {
