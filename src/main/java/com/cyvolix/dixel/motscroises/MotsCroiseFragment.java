@@ -242,12 +242,11 @@ public class MotsCroiseFragment extends Fragment {
 	 * @return true or false depending of setAll
 	 */
 	private boolean areAllUnChecked(boolean setAll){
-		boolean result = true;
 		for(int i=0;i<NB_TOGGLE_BTN;i++){
 			if(setAll)btn_options[i].setChecked(true);
 			else if(btn_options[i].isChecked())return false;
 		}
-		return result;
+		return true;
 	}
 	/**
 	 * Check which options are selected to search result
@@ -345,16 +344,13 @@ public class MotsCroiseFragment extends Fragment {
 		});
 	}
 	private boolean wordHasOneLetter() {
-		boolean result;
 		// Skips the trailing "X" button, whose text is never empty, so only letter slots count.
 		for (int i = 0; i < liste_search.size()-1; i++) {
 			if (!liste_search.get(i).getText().toString().equals("")) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 	private ArrayList<String> launchSearch() {

@@ -378,14 +378,13 @@ public class PepiteAdapter extends ExpandableAdapter<WordDeletable>{
 	public void insert(Object item, int to) {
 
         DiagLog.d("Where : " + whereInListe(to));
-		Object fromTmp = item;
         GroupWordDeletable targetGWD;
         // A bare word is wrapped in an unnamed group, so each case below can take it through
         // getSoloItem.
-        if (fromTmp instanceof GroupWordDeletable) {
-        	targetGWD = (GroupWordDeletable) fromTmp;
+        if (item instanceof GroupWordDeletable) {
+        	targetGWD = (GroupWordDeletable) item;
         } else {
-        	targetGWD = new GroupWordDeletable("", (WordDeletable) fromTmp);
+        	targetGWD = new GroupWordDeletable("", (WordDeletable) item);
 		}
         GroupWordDeletable dropTarget4group;
         switch (whereInListe(to)) {
