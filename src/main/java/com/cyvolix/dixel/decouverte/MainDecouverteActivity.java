@@ -8,6 +8,7 @@ import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
 import com.cyvolix.androdiaglibs.util.DiagLog;
+import com.cyvolix.dixel.application.DixelApplication;
 import com.cyvolix.dixel.classes_support.Mot;
 import com.cyvolix.dixel.classes_support.MyFragmentActivity;
 import com.cyvolix.dixel.decouverte.catch_word.CatchWordFragment;
@@ -38,24 +39,24 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 	private ArrayList<Mot> liste;
 	public static final int CATCH = 0;
 	public static final int HISTO = 1;
-	private int world = 2;
+	private int world = DixelApplication.DECOUVERTE;
 
 	/**
 	 * On the switcher layout this is 0 while catch is shown and 1 while histo is shown. It is
 	 * saved across recreation and replayed in onResumeFragments.
 	 */
-	private int currentView = 0;
+	private int currentView = CATCH;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slow_slide_in_left, com.cyvolix.androdiaglibs.R.anim.hold);
 
-		world = getIntent().getIntExtra("world", 2);
+		world = getIntent().getIntExtra("world", DixelApplication.DECOUVERTE);
 		
 		// setTheme must come before setContentView, or the layout is inflated with the previous
 		// theme.
-		if (world == 3)
+		if (world == DixelApplication.JEUX)
 			setTheme(R.style.MyGameTheme);
 		else setTheme(R.style.MyDiscoverTheme);
 	
@@ -65,7 +66,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		// A saved list takes precedence over the intent extra.
 		if (savedInstanceState != null){
 			liste = savedInstanceState.getParcelableArrayList("CatchWordList");
-			currentView = savedInstanceState.getInt("currentView", 0);
+			currentView = savedInstanceState.getInt("currentView", CATCH);
 		}
 			else liste = getIntent().getParcelableArrayListExtra("CatchWordList");
 		
@@ -139,7 +140,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		// Replays the saved switcher position. currentView 1 shows histo, otherwise the title
 		// is taken from the catch fragment's current word.
 		if ((viewSwitcher = (ViewSwitcher)findViewById(R.id.decouverte_fragment_container)) != null) {
-			if (currentView == 1){
+			if (currentView == HISTO){
 				viewSwitcher.setDisplayedChild(HISTO);
 				setActionBarTitle(R.string.cueillettes_recentes);
 			}
@@ -197,7 +198,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				// Up returns result code 1. Back leaves the default result.
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 				break;
 			default:
@@ -226,7 +227,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		} else {
 			viewSwitcher.showNext();
 			setActionBarTitle(R.string.cueillettes_recentes);
-			currentView = 1;
+			currentView = HISTO;
 		}
 			
 	}
@@ -250,7 +251,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 				catchFragment = CatchWordFragment.newInstance(newliste, world);
 				getSupportFragmentManager().beginTransaction().add(R.id.decouverte_fragment_container, catchFragment).commit();
 			}
-			currentView  = 0;
+			currentView  = CATCH;
 			setActionBarTitle(newliste.get(0).getCanon());
 			viewSwitcher.showNext();
 		}
@@ -269,7 +270,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		else {
 			if (histoFragment.isVisible()){
 				if (viewSwitcher.getChildCount() != 1 && catchFragment != null && liste != null){
-					currentView  = 0;
+					currentView  = CATCH;
 					catchFragment.setListe(liste);
 					viewSwitcher.showNext();
 				}
@@ -279,7 +280,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 				if (catchFragment.getListe() != null && catchFragment.getListe().equals(liste))
 					super.onBackPressed();
 				else {
-					currentView  = 1;
+					currentView  = HISTO;
 					viewSwitcher.showNext();
 				}
 			}
@@ -291,10 +292,10 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 		// Children 1 and 2 of histoFragment are refreshed as PepiteFragments. Any failure, such as
 		// a missing fragment, view or adapter, is logged and ignored.
 		try{ 
-			((PepiteFragment)histoFragment.getFrag(2)).getAdapter().notifyDataSetChanged();
-			((PepiteFragment)histoFragment.getFrag(1)).getAdapter().notifyDataSetChanged();
-			((PepiteFragment)histoFragment.getFrag(2)).getView().invalidate();
-			((PepiteFragment)histoFragment.getFrag(1)).getView().invalidate();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.PEPITE)).getAdapter().notifyDataSetChanged();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.MOT_MARQUE)).getAdapter().notifyDataSetChanged();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.PEPITE)).getView().invalidate();
+			((PepiteFragment)histoFragment.getFrag(DecouverteHistoFragment.MOT_MARQUE)).getView().invalidate();
 			DiagLog.d("Notifie Adapter");
 		}
 		catch(Exception e){
@@ -316,7 +317,7 @@ public class MainDecouverteActivity extends MyFragmentActivity implements ListCa
 				catchFragment = CatchWordFragment.newInstance(liste, world);
 				getSupportFragmentManager().beginTransaction().add(R.id.decouverte_fragment_container, catchFragment).commit();
 			}
-			currentView = 0;
+			currentView = CATCH;
 			viewSwitcher.showNext();
 		}
 	}
