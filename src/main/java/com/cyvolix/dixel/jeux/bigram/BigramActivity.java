@@ -390,7 +390,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 	private void footer()
 	{
 		////////////////////////////////JEUX AVEC INDICES/////////////////////////
-		footer_indices = (View)findViewById(R.id.include_jeux_footer_indices);
+		footer_indices = findViewById(R.id.include_jeux_footer_indices);
 
 		footer_indices_header = (RelativeLayout)findViewById(R.id.footer_indices_header);
 		footer_indices_header.setOnClickListener(new View.OnClickListener()
@@ -434,7 +434,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 			});
 		}
 		////////////////////////////////JEUX SANS INDICES/////////////////////////
-		footer = (View)findViewById(R.id.include_jeux_footer);
+		footer = findViewById(R.id.include_jeux_footer);
 
 		btn_indices = (ImageButton)findViewById(R.id.btn_indices);
 		btn_indices.setOnClickListener(new View.OnClickListener()

@@ -403,8 +403,8 @@ public class DragController {
 
 						// on le remet en cellule superieure disponible et en etat inutilisé
 						if (lettre_bot.getPositionTop() != -1) {
-							((Lettre) ((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe()
-									.get(lettre_bot.getPositionTop())).cleanBotInfo();
+							((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe()
+									.get(lettre_bot.getPositionTop()).cleanBotInfo();
 							mDragLayer.getGridTopView().getChildAt(lettre_bot.getPositionTop()).setEnabled(true);
 
 						}
@@ -426,8 +426,8 @@ public class DragController {
 
 		} else {
 			if (letter.getPositionTop() != -1) {
-				((Lettre) ((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe().get(
-						letter.getPositionTop())).cleanBotInfo();
+				((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe().get(
+						letter.getPositionTop()).cleanBotInfo();
 				mDragLayer.getGridTopView().getChildAt(letter.getPositionTop()).setEnabled(true);
 
 			}
@@ -442,13 +442,13 @@ public class DragController {
 		// Without animation, or when the letter has no top index, every bottom letter is cleaned
 		// in one pass and the method returns.
 		if (isAnimated == false
-				|| ((Lettre) liste_lettre_BOT.get(pos)).getPositionTop() == -1) {
+				|| liste_lettre_BOT.get(pos).getPositionTop() == -1) {
 			for (int i = 0; i < liste_lettre_BOT.size(); i++) {
 				liste_lettre_BOT.get(i).cleanLetter();
 			}
 			if (liste_lettre_BOT.get(pos).getPositionTop() != -1)
-				((Lettre) ((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe().get(
-						liste_lettre_BOT.get(pos).getPositionTop())).cleanBotInfo();
+				((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe().get(
+						liste_lettre_BOT.get(pos).getPositionTop()).cleanBotInfo();
 			liste_lettre_BOT.get(pos).cleanTopInfo();
 			// on le rend disponible au copier/coller
 			if (liste_lettre_BOT.get(pos).getPositionTop() != -1) {
@@ -507,8 +507,8 @@ public class DragController {
 					Lettre lettre_top = ((MyTranslateAnimation) animation).getLettre();
 					DiagLog.d("Lettre Top : " + lettre_top.getPositionTop());
 					if (lettre_top.getPositionTop() != -1) {
-						((Lettre) ((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe()
-								.get(lettre_top.getPositionTop())).cleanBotInfo();
+						((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe()
+								.get(lettre_top.getPositionTop()).cleanBotInfo();
 						mDragLayer.getGridTopView().getChildAt(lettre_top.getPositionTop())
 								.setEnabled(true);
 					}
