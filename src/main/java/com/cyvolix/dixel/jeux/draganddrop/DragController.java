@@ -250,12 +250,12 @@ public class DragController {
 			params.width = v.getWidth();
 			params.height = v.getHeight();
 			animatedView.clearAnimation();
-			float f = ((Activity) mContext).findViewById(R.id.RelativeLayout1).getMeasuredHeight();
+			float layoutHeight = ((Activity) mContext).findViewById(R.id.RelativeLayout1).getMeasuredHeight();
 
 			// Converts screen y into drag-layer y. Example: layer top 0, display height 1920 and
 			// measured layout height 1776 give an offset of 144, so a cell at screen y 500
 			// animates from y 356.
-			int offsetY = (int) (mDragLayer.getTop() + mDisplayMetrics.heightPixels - f);
+			int offsetY = (int) (mDragLayer.getTop() + mDisplayMetrics.heightPixels - layoutHeight);
 			MyTranslateAnimation ta = new MyTranslateAnimation(animatedView, lettre, locDepart[0], locDest[0],
 					locDepart[1] - offsetY, locDest[1] - offsetY);
 			ta.setDuration(TIMER_ANIMATION);
@@ -374,9 +374,9 @@ public class DragController {
 				params.height = example.getHeight();
 				animatedView.clearAnimation();
 
-				float f = ((Activity) mContext).findViewById(R.id.RelativeLayout1).getMeasuredHeight();
+				float layoutHeight = ((Activity) mContext).findViewById(R.id.RelativeLayout1).getMeasuredHeight();
 
-				int offsetY = (int) (mDragLayer.getTop() + mDisplayMetrics.heightPixels - f);
+				int offsetY = (int) (mDragLayer.getTop() + mDisplayMetrics.heightPixels - layoutHeight);
 
 				MyTranslateAnimation ta = new MyTranslateAnimation(animatedView, letter, locDepart[0], locDest[0],
 						locDepart[1] - offsetY, locDest[1] - offsetY);
@@ -476,9 +476,9 @@ public class DragController {
 			params.height = example.getHeight();
 			animatedView.clearAnimation();
 
-			float f = ((Activity) mContext).findViewById(R.id.RelativeLayout1).getMeasuredHeight();
+			float layoutHeight = ((Activity) mContext).findViewById(R.id.RelativeLayout1).getMeasuredHeight();
 
-			int offsetY = (int) (mDragLayer.getTop() + mDisplayMetrics.heightPixels - f);
+			int offsetY = (int) (mDragLayer.getTop() + mDisplayMetrics.heightPixels - layoutHeight);
 
 			MyTranslateAnimation ta = new MyTranslateAnimation(animatedView,
 					liste_lettre_BOT.get(pos), locDepart[0], locDest[0],
@@ -504,15 +504,15 @@ public class DragController {
 
 				public void onAnimationEnd(Animation animation) {
 					launchClearBot = false;
-					Lettre lettre_top = ((MyTranslateAnimation) animation).getLettre();
-					DiagLog.d("Lettre Top : " + lettre_top.getPositionTop());
-					if (lettre_top.getPositionTop() != -1) {
+					Lettre lettre_bot = ((MyTranslateAnimation) animation).getLettre();
+					DiagLog.d("Lettre Top : " + lettre_bot.getPositionTop());
+					if (lettre_bot.getPositionTop() != -1) {
 						((GridGameAdapter) mDragLayer.getGridTopView().getAdapter()).getGridListe()
-								.get(lettre_top.getPositionTop()).cleanBotInfo();
-						mDragLayer.getGridTopView().getChildAt(lettre_top.getPositionTop())
+								.get(lettre_bot.getPositionTop()).cleanBotInfo();
+						mDragLayer.getGridTopView().getChildAt(lettre_bot.getPositionTop())
 								.setEnabled(true);
 					}
-					lettre_top.cleanTopInfo();
+					lettre_bot.cleanTopInfo();
 					if (mDragLayer.indexOfChild(((MyTranslateAnimation) animation).getView()) != -1) {
 						mDragLayer.removeView(((MyTranslateAnimation) animation).getView());
 					}

@@ -10,11 +10,11 @@ public class MyTranslateAnimation extends TranslateAnimation {
   private View animatedView;
   private Lettre letter;
   public MyTranslateAnimation(
-      View view,Lettre client,float fromXDelta, float toXDelta, float fromYDelta,
+      View view,Lettre lettre,float fromXDelta, float toXDelta, float fromYDelta,
       float toYDelta) {
     super(fromXDelta, toXDelta, fromYDelta, toYDelta);
     animatedView=view;
-    letter=client;
+    letter=lettre;
   }
   
   public View getView(){ return animatedView;}
