@@ -59,8 +59,8 @@ public class MainJeuxActivity extends MyActivity {
 	 * Request codes for the game screens; onActivityResult switches on the result code, not on
 	 * these.
 	 */
-	private static final int ANAGRAM = RESULT_CANCELED;
-	private static final int BIGRAM  = RESULT_FIRST_USER;
+	private static final int ANAGRAM = 0;
+	private static final int BIGRAM  = 1;
 
 	private ImageButton btn_sound;
 
