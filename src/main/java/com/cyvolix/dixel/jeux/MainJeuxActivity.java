@@ -306,10 +306,10 @@ public class MainJeuxActivity extends MyActivity {
 		
 		for ( int i = 0; i < word.getNomsJeux().length(); i++) {
 			if(lettreJeux == NomsJeux.LettreJeux.BIGRAM && gridItems.get(pos).second == NomsJeux.LettreJeux.ANAGRAM) {
-				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>(new StringBuilder().append(word.getNomsJeux().charAt(i)).toString(), NomsJeux.LettreJeux.DOUBLON) );
+				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>("" + word.getNomsJeux().charAt(i), NomsJeux.LettreJeux.DOUBLON) );
 			}
 			else {
-				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>(new StringBuilder().append(word.getNomsJeux().charAt(i)).toString(), lettreJeux) );
+				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>("" + word.getNomsJeux().charAt(i), lettreJeux) );
 			}
 			
 			pos = NomsJeux.nextPosition(pos, word.getDeltaX(), word.getDeltaY());
