@@ -184,7 +184,7 @@ public class AnagramActivity extends MyActivity implements View.OnClickListener,
 		mDragController.setDragListener(mDragLayer);
 		
 		// On phones above API 14 the header is collapsed to zero height rather than removed.
-		if(android.os.Build.VERSION.SDK_INT>14 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DixelApplication.isTablet(this))
 			findViewById(R.id.anagram_header).getLayoutParams().height = 0;
 		
 		// An empty hidden list means the restored game was already finished, so the player is
@@ -654,7 +654,7 @@ public class AnagramActivity extends MyActivity implements View.OnClickListener,
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		// The game menu is inflated only on phones above API 11.
-		if(android.os.Build.VERSION.SDK_INT>11 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB && !DixelApplication.isTablet(this))
 		{
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.menu_jeux, menu);

@@ -148,7 +148,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 		mDragLayer.setGridTopView(gridBeginBigram);
 		mDragController.setDragListener(mDragLayer);
 
-		if(android.os.Build.VERSION.SDK_INT>14 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DixelApplication.isTablet(this))
 			findViewById(R.id.bigram_header).getLayoutParams().height = 0;
 
 		if(liste_word_found.size() == NB_WORDS)
@@ -573,7 +573,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		if(android.os.Build.VERSION.SDK_INT>11 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB && !DixelApplication.isTablet(this))
 		{
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.menu_jeux, menu);
