@@ -59,8 +59,8 @@ public class MainJeuxActivity extends MyActivity {
 	 * Request codes for the game screens; onActivityResult switches on the result code, not on
 	 * these.
 	 */
-	private static final int ANAGRAM = RESULT_CANCELED;
-	private static final int BIGRAM  = RESULT_FIRST_USER;
+	private static final int ANAGRAM = 0;
+	private static final int BIGRAM  = 1;
 
 	private ImageButton btn_sound;
 
@@ -306,10 +306,10 @@ public class MainJeuxActivity extends MyActivity {
 		
 		for ( int i = 0; i < word.getNomsJeux().length(); i++) {
 			if(lettreJeux == NomsJeux.LettreJeux.BIGRAM && gridItems.get(pos).second == NomsJeux.LettreJeux.ANAGRAM) {
-				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>(new StringBuilder().append(word.getNomsJeux().charAt(i)).toString(), NomsJeux.LettreJeux.DOUBLON) );
+				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>("" + word.getNomsJeux().charAt(i), NomsJeux.LettreJeux.DOUBLON) );
 			}
 			else {
-				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>(new StringBuilder().append(word.getNomsJeux().charAt(i)).toString(), lettreJeux) );
+				gridItems.set(pos, new Pair<String, NomsJeux.LettreJeux>("" + word.getNomsJeux().charAt(i), lettreJeux) );
 			}
 			
 			pos = NomsJeux.nextPosition(pos, word.getDeltaX(), word.getDeltaY());

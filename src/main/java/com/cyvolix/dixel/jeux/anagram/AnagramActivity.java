@@ -184,7 +184,7 @@ public class AnagramActivity extends MyActivity implements View.OnClickListener,
 		mDragController.setDragListener(mDragLayer);
 		
 		// On phones above API 14 the header is collapsed to zero height rather than removed.
-		if(android.os.Build.VERSION.SDK_INT>14 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DixelApplication.isTablet(this))
 			findViewById(R.id.anagram_header).getLayoutParams().height = 0;
 		
 		// An empty hidden list means the restored game was already finished, so the player is
@@ -428,7 +428,7 @@ public class AnagramActivity extends MyActivity implements View.OnClickListener,
 	private void footer() 
 	{
 		////////////////////////////////JEUX AVEC INDICES/////////////////////////
-		footer_indices = (View)findViewById(R.id.include_jeux_footer_indices);
+		footer_indices = findViewById(R.id.include_jeux_footer_indices);
 
 		footer_indices_header = (RelativeLayout)findViewById(R.id.footer_indices_header);
 		footer_indices_header.setOnClickListener(new View.OnClickListener()
@@ -476,7 +476,7 @@ public class AnagramActivity extends MyActivity implements View.OnClickListener,
 			});
 		}
 		////////////////////////////////JEUX SANS INDICES/////////////////////////
-		footer = (View)findViewById(R.id.include_jeux_footer);
+		footer = findViewById(R.id.include_jeux_footer);
 
 		btn_indices = (ImageButton)findViewById(R.id.btn_indices);
 		btn_indices.setOnClickListener(new View.OnClickListener()	
@@ -654,7 +654,7 @@ public class AnagramActivity extends MyActivity implements View.OnClickListener,
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		// The game menu is inflated only on phones above API 11.
-		if(android.os.Build.VERSION.SDK_INT>11 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB && !DixelApplication.isTablet(this))
 		{
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.menu_jeux, menu);

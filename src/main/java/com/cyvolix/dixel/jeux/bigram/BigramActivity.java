@@ -148,7 +148,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 		mDragLayer.setGridTopView(gridBeginBigram);
 		mDragController.setDragListener(mDragLayer);
 
-		if(android.os.Build.VERSION.SDK_INT>14 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DixelApplication.isTablet(this))
 			findViewById(R.id.bigram_header).getLayoutParams().height = 0;
 
 		if(liste_word_found.size() == NB_WORDS)
@@ -390,7 +390,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 	private void footer()
 	{
 		////////////////////////////////JEUX AVEC INDICES/////////////////////////
-		footer_indices = (View)findViewById(R.id.include_jeux_footer_indices);
+		footer_indices = findViewById(R.id.include_jeux_footer_indices);
 
 		footer_indices_header = (RelativeLayout)findViewById(R.id.footer_indices_header);
 		footer_indices_header.setOnClickListener(new View.OnClickListener()
@@ -434,7 +434,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 			});
 		}
 		////////////////////////////////JEUX SANS INDICES/////////////////////////
-		footer = (View)findViewById(R.id.include_jeux_footer);
+		footer = findViewById(R.id.include_jeux_footer);
 
 		btn_indices = (ImageButton)findViewById(R.id.btn_indices);
 		btn_indices.setOnClickListener(new View.OnClickListener()
@@ -573,7 +573,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		if(android.os.Build.VERSION.SDK_INT>11 && !DixelApplication.isTablet(this))
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB && !DixelApplication.isTablet(this))
 		{
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.menu_jeux, menu);
