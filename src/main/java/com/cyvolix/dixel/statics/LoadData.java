@@ -137,7 +137,7 @@ public class LoadData
 	}
 
 	/**
-	 * World 1 to 4 selects a colour set, and any other value returns null. Only wcs differs
+	 * Each world, DICTIONNAIRE to CROISES, selects a colour set, and any other value returns null. Only wcs differs
 	 * between worlds. wcs has 4 entries and ocs has 9, each ending in ';'.
 	 */
 	private static DIM_XMLParams getXMLParams(int world)
@@ -145,22 +145,22 @@ public class LoadData
 		DIM_XMLParams xmlParam = null;
 		final String[] wcs, ocs;
 		switch (world) {
-		case 1:
+		case DixelApplication.DICTIONNAIRE:
 			wcs = new String[] { "0xd7c7d6;","0x00aa00;","0x885885;","0xa27da0;" };
 			ocs = new String[] { "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;" , "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;","0x00aaaa;" };
 			xmlParam = new DIM_XMLParams(wcs, 0, ocs);
 			break;
-		case 2:
+		case DixelApplication.DECOUVERTE:
 			wcs = new String[] { "0xaa0000;", "0x00aa00;","0x32628a;","0x074a7d;" };
 			ocs = new String[] { "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;" , "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;","0x00aaaa;" };
 			xmlParam = new DIM_XMLParams(wcs, 0, ocs);
 			break;
-		case 3:
+		case DixelApplication.JEUX:
 			wcs = new String[] { "0xaa0000;","0x00aa00;","0x9fa681;","0x5d6a2c;" };
 			ocs = new String[] { "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;" , "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;","0x00aaaa;" };
 			xmlParam = new DIM_XMLParams(wcs, 0, ocs);
 			break;
-		case 4:
+		case DixelApplication.CROISES:
 			wcs = new String[] { "0xFFFFFF;", "0x00aa00;","0xe88769;","0xdd5023;" };
 			ocs = new String[] { "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;" , "0xaa0000;","0x00aa00;","0xaa0000;","0x00aaaa;","0x00aaaa;" };
 			xmlParam = new DIM_XMLParams(wcs, 0, ocs);

@@ -419,7 +419,7 @@ public class AnagramActivity extends MyActivity implements View.OnClickListener,
 		Intent i = new Intent(AnagramActivity.this,MainDecouverteActivity.class);
 		// The found list, including the target word, is handed to the discovery screen.
 		i.putParcelableArrayListExtra("CatchWordList",liste_word_found);
-		i.putExtra("world",3);
+		i.putExtra("world",DixelApplication.JEUX);
 		startActivityForResult(i, 0);
 	}
 	/**

@@ -381,7 +381,7 @@ public class BigramActivity extends MyActivity implements View.OnClickListener, 
 			return;
 		Intent i = new Intent(BigramActivity.this,MainDecouverteActivity.class);
 		i.putParcelableArrayListExtra("CatchWordList",liste_word_found);
-		i.putExtra("world",3);
+		i.putExtra("world",DixelApplication.JEUX);
 		startActivityForResult(i, 0);
 	}
 	/**
