@@ -160,7 +160,7 @@ public class DicoListIndexeurAdapteur extends ListSideBarAdapter {
 			// no word matches, the result is -1.
 			for (int i = 0; i < liste_mot.size(); i++) {
 				String l = liste_mot.get(i).getCanon();
-				String firstChar=new StringBuilder().append(l.toUpperCase().charAt(0)).toString();
+				String firstChar="" + l.toUpperCase().charAt(0);
 
 				if (firstChar.equals(getSections()[section])) {
 					posReturn=i;	
@@ -180,7 +180,7 @@ public class DicoListIndexeurAdapteur extends ListSideBarAdapter {
 		// Return the section (for simpleness, I take the first character of the name
 		// as the section), or the first section if none matches
 
-		String firstChar=new StringBuilder().append(liste_mot.get(position).getCanon().charAt(0)).toString();
+		String firstChar="" + liste_mot.get(position).getCanon().charAt(0);
 				
 		// Compares uppercased first characters. If nothing matches, the result is section 0.
 		for (int i=0; i<getSections().length;i++){
